@@ -19,6 +19,7 @@ explode "$TARGET/aars-test" "$TARGET/test-classes"
 rm -rf "$TARGET/classes/META-INF/MANIFEST.MF" "$TARGET/test-classes/META-INF/MANIFEST.MF"
 APP_PKG=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$BASE/src/main/AndroidManifest.xml" | head -1)
 RES_ARGS=(-S "$BASE/src/main/res"); EXTRA=()
+if [ -d "$BASE/src/main/assets" ]; then RES_ARGS+=(-A "$BASE/src/main/assets"); fi
 for d in "$TARGET"/aars/*/; do
   [ -f "$d/AndroidManifest.xml" ] || continue
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
@@ -27,7 +28,7 @@ for d in "$TARGET"/aars/*/; do
 done
 mkdir -p "$TARGET/generated-sources/r"
 aapt package -f -m --auto-add-overlay -M "$BASE/src/main/AndroidManifest.xml" "${RES_ARGS[@]}" \
-  -A "$BASE/src/main/assets" -I "$FRAMEWORK" -J "$TARGET/generated-sources/r" \
+  -I "$FRAMEWORK" -J "$TARGET/generated-sources/r" \
   --extra-packages "$(IFS=:; echo "${EXTRA[*]}")" -F "$TARGET/resources.ap_"
 mkdir -p "$TARGET/test-classes/com/android/tools"
 cat > "$TARGET/test-classes/com/android/tools/test_config.properties" <<P

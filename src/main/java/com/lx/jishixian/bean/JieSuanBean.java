@@ -1,0 +1,215 @@
+package com.lx.jishixian.bean;
+
+import java.util.List;
+
+public class JieSuanBean {
+    private List<OrderGoodsListBean> orderGoodsList;
+    private String minDeliverCost;
+    private ShopBean shop;
+    private AddressBean address;
+    private List<DeliverWayListBean> deliverWayList;
+    private List<DeliverDateListBean> deliverDateList;
+    private List<DeliveryTimeListBean> deliveryTimeList;
+
+    public List<OrderGoodsListBean> getOrderGoodsList() {
+        return orderGoodsList;
+    }
+
+    public String getMinDeliverCost() {
+        return minDeliverCost;
+    }
+
+    public ShopBean getShop() {
+        return shop;
+    }
+
+    public AddressBean getAddress() {
+        return address;
+    }
+
+    public List<DeliverWayListBean> getDeliverWayList() {
+        return deliverWayList;
+    }
+
+    public List<DeliverDateListBean> getDeliverDateList() {
+        return deliverDateList;
+    }
+
+    public List<DeliveryTimeListBean> getDeliveryTimeList() {
+        return deliveryTimeList;
+    }
+
+    public static class OrderGoodsListBean {
+        private String id;
+        private String goodsid;
+        private String name;
+        private String image;
+        private String price;
+        private String count;
+        private String linePrice;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getGoodsid() {
+            return goodsid;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getImage() {
+            return image;
+        }
+
+        public String getPrice() {
+            return price;
+        }
+
+        public String getCount() {
+            return count;
+        }
+
+        public String getLinePrice() {
+            return linePrice;
+        }
+    }
+
+    public static class ShopBean {
+        private String shopName;
+        private String shopImage;
+        private String shopAddress;
+        private String shopMobile;
+        private String businessHourBegin;
+        private String businessHourEnd;
+        private String lng;
+        private String lat;
+
+        public String getShopName() {
+            return shopName;
+        }
+
+        public String getShopImage() {
+            return shopImage;
+        }
+
+        public String getShopAddress() {
+            return shopAddress;
+        }
+
+        public String getShopMobile() {
+            return shopMobile;
+        }
+
+        public String getBusinessHourBegin() {
+            return businessHourBegin;
+        }
+
+        public String getBusinessHourEnd() {
+            return businessHourEnd;
+        }
+
+        public String getLng() {
+            return lng;
+        }
+
+        public String getLat() {
+            return lat;
+        }
+    }
+
+    public static class AddressBean {
+        private String id;
+        private String province;
+        private String city;
+        private String district;
+        private String address;
+        private String name;
+        private String mobile;
+        private String distance;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getProvince() {
+            return province;
+        }
+
+        public String getCity() {
+            return city;
+        }
+
+        public String getDistrict() {
+            return district;
+        }
+
+        public String getAddress() {
+            return address;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getMobile() {
+            return mobile;
+        }
+
+        public String getDistance() {
+            return distance;
+        }
+    }
+
+    public static class DeliverWayListBean {
+        private String id;
+        private String text;
+        private String deliverCost;
+        public boolean isSlect;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getText() {
+            return text;
+        }
+
+        public String getDeliverCost() {
+            return deliverCost;
+        }
+    }
+
+    public static class DeliverDateListBean {
+        private String id;
+        private String days;
+        private String deliverDate;
+        private String discount;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getDays() {
+            return days;
+        }
+
+        public String getDeliverDate() {
+            return deliverDate;
+        }
+
+        public String getDiscount() {
+            return discount;
+        }
+    }
+
+    public static class DeliveryTimeListBean {
+        private String id;
+
+        public String getId() {
+            return id;
+        }
+    }
+}

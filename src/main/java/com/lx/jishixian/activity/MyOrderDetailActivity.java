@@ -866,7 +866,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
 
         // Anchored to the view with id setting; findViewById returns null if the current layout
         // lacks it.
-        popupWindow3.showAtLocation(findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow3.showAtLocation((View) findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popupView3.startAnimation(animation3);
     }
 

@@ -299,13 +299,13 @@ public class OrderFragment1 extends Fragment {
     }
 
     /**
-     * status is passed through as given. onCreateView and the listeners always send it empty.
+     * status comes from the page's "status" argument (its tab in MyOrderActivity); empty means all orders.
      */
     private void getDataList(String mid, String status,String pageNo,String pageSize){
 
         Map<String,String> parames = new HashMap<>();
         parames.put("mid",mid);
-        parames.put("status",status);
+        parames.put("status",getArguments() == null ? status : getArguments().getString("status"));
         parames.put("pageNo",pageNo);
         parames.put("pageSize",pageSize);
 

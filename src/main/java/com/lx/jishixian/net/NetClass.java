@@ -2,7 +2,7 @@ package com.lx.jishixian.net;
 
 public class NetClass {
 
-    public static final String Base_FileCui="http://m.shop.example/api/service/member/file/upload";
+    public static final String Base_FileCui=System.getProperty("jishixian.server", "http://m.shop.example/") + "api/service/member/file/upload";
 
     /**
      * 分享标题
@@ -22,7 +22,7 @@ public class NetClass {
     public static final  boolean isDeg=true;
 
 
-    public static final  String BASE_URL="http://m.shop.example/api/service/";
+    public static final  String BASE_URL=System.getProperty("jishixian.server", "http://m.shop.example/") + "api/service/";
 
     /**
      *  user服务协议

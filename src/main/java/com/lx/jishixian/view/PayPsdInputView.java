@@ -1,0 +1,19 @@
+package com.lx.jishixian.view;
+
+import android.content.Context;
+import android.text.InputFilter;
+import android.text.InputType;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+/**
+ * 六位数字支付密码输入框
+ */
+public class PayPsdInputView extends EditText {
+
+    public PayPsdInputView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+        setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
+    }
+}

@@ -21,9 +21,9 @@ import java.util.List;
  */
 public class ShopListAdapter extends RecyclerView.Adapter<ShopListAdapter.ViewHolder> {
     private Context mContext;
-    private List<JieSuanBean.OrderGoodsListBean> mData;
+    private List<? extends JieSuanBean.OrderGoodsListBean> mData;
 
-    public ShopListAdapter(Context mContext, List<JieSuanBean.OrderGoodsListBean> mData) {
+    public ShopListAdapter(Context mContext, List<? extends JieSuanBean.OrderGoodsListBean> mData) {
         this.mContext = mContext;
         this.mData = mData;
     }

@@ -40,21 +40,10 @@ public class JieSuanBean {
     }
 
     public static class OrderGoodsListBean {
-        private String id;
-        private String goodsid;
         private String name;
         private String image;
         private String price;
         private String count;
-        private String linePrice;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getGoodsid() {
-            return goodsid;
-        }
 
         public String getName() {
             return name;
@@ -70,10 +59,6 @@ public class JieSuanBean {
 
         public String getCount() {
             return count;
-        }
-
-        public String getLinePrice() {
-            return linePrice;
         }
     }
 

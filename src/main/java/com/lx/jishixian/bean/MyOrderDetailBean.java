@@ -194,42 +194,10 @@ public class MyOrderDetailBean {
             }
         }
 
-        public static class OrderGoodsListBean {
-            private String id;
-            private String goodsid;
-            private String name;
-            private String image;
-            private String price;
-            private String count;
-            private String linePrice;
-
-            public String getId() {
-                return id;
-            }
-
-            public String getGoodsid() {
-                return goodsid;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public String getImage() {
-                return image;
-            }
-
-            public String getPrice() {
-                return price;
-            }
-
-            public String getCount() {
-                return count;
-            }
-
-            public String getLinePrice() {
-                return linePrice;
-            }
+        /**
+         * 订单里的一行商品，与结算页的商品行相同
+         */
+        public static class OrderGoodsListBean extends JieSuanBean.OrderGoodsListBean {
         }
     }
 }

@@ -30,8 +30,8 @@ import java.util.Map;
 import okhttp3.Response;
 
 /**
- * Shows coupons with status "3" in pages of 10, with pull-to-refresh and load-more. Pages are
- * numbered from 1.
+ * Shows coupons with status "3", or the status of its "status" argument (the other tabs), in pages of 10,
+ * with pull-to-refresh and load-more. Pages are numbered from 1.
  */
 public class MyYouHuiQuanFragment3 extends Fragment {
     private static final String TAG = "MyYouHuiQuanFragment3";
@@ -129,7 +129,7 @@ public class MyYouHuiQuanFragment3 extends Fragment {
     private void getData(String status, String pageNo,String pageSize){
         Map<String,String> parames = new HashMap<>();
         parames.put("mid", SPTool.getSessionValue("uid"));
-        parames.put("status",status);
+        parames.put("status",getArguments() == null ? status : getArguments().getString("status"));
         parames.put("pageNo",pageNo);
         parames.put("pageSize",pageSize);
 

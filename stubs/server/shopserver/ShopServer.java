@@ -158,6 +158,12 @@ public class ShopServer {
         return lastCodes.get(mobile);
     }
 
+    /** 发布新版本 (后台的活)：member/version/update 从此答 num，androidUrl 可下载到 apk。 */
+    public synchronized void release(String num, String remarks, byte[] apk) {
+        files.put("app-" + num + ".apk", apk);
+        ((R) conf.get("version")).set("num", num, "version", num + ".0", "androidUrl", root + "uploads/app-" + num + ".apk", "remarks", remarks);
+    }
+
     /** 回到种子数据的状态 (测试之间用)。 */
     public synchronized void reset() {
         db.clear();
@@ -1174,7 +1180,6 @@ public class ShopServer {
             R o = myOrder(member(q), q);
             if (!o.s("orderStatus").equals("6")) throw new Refuse("该订单当前不能评价");
             if (!q.g("serviceStar").matches("[1-5]")) throw new Refuse("请为服务打分");
-            if (q.g("content").isEmpty()) throw new Refuse("请填写评价内容");
             o.set("orderStatus", "7", "content", q.g("content"), "serviceStar", q.g("serviceStar"), "commentImages", ids(q.g("image")), "commentDate", now());
             return new R().set("resultNote", "评价成功");
         });

@@ -101,6 +101,7 @@ public class OrderOkActivity extends BaseActivity implements View.OnClickListene
     private List<JieSuanBean.DeliveryTimeListBean> deliveryTimeList;
     private String couponid = "";
     private String youHuiValue = "0.00";
+    private String zheKou = "0";
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContainer(R.layout.orderok_activity);
@@ -133,20 +134,13 @@ public class OrderOkActivity extends BaseActivity implements View.OnClickListene
                 couponid = event.getKeyWord2();
                 Log.i(TAG, "getEventmessage: 接收到的优惠券信息是"+youHuiValue+"-------"+couponid);
                 tv8.setText(""+youHuiValue);
-                // The coupon is taken off whatever total is shown now. For example, 25.00 with
-                // coupon 5 shows 20.00.
-                String trim = fuZongMoney.getText().toString().trim();
-                BigDecimal num1 = new BigDecimal(trim);
-                BigDecimal num2 = new BigDecimal(youHuiValue);
-                BigDecimal subtract = num1.subtract(num2);
-                fuZongMoney.setText(subtract.toString());
+                heJi();
                 break;
         }
     }
 
     /**
-     * Loads the chosen address and prices freight by distance. peiSongDanJia, minDeliverCost and
-     * payMoney must already hold decimal strings, because new BigDecimal(null) throws.
+     * Loads the chosen address and reprices the chosen delivery way by its distance.
      */
     private void getAddressDetail(String xiaDanAddressID) {
         Map<String, String> params = new HashMap<>();
@@ -160,29 +154,7 @@ public class OrderOkActivity extends BaseActivity implements View.OnClickListene
                 tvNames.setText(resultBean.getName()  + "     " +  StringUtil.replacePhone(resultBean.getMobile()));
                 tv10.setText(resultBean.getDistance()+"KM");
                 distanceKM = resultBean.getDistance();
-                BigDecimal num1 = new BigDecimal(resultBean.getDistance());
-                BigDecimal num2 = new BigDecimal(peiSongDanJia);  //配送单价
-                // Rounding UP keeps freight from being under-charged. For example, 3.2 km at 1.503
-                // gives 4.8096, which becomes 4.81.
-                BigDecimal yunFei = num1.multiply(num2).setScale(2, RoundingMode.UP); //向上进位之后的运费
-
-                BigDecimal num3 = new BigDecimal(minDeliverCost);  //最低运费
-
-                int aa = yunFei.compareTo(num3);
-                Log.i(TAG, "onSuccess:对比结果 "+aa);
-                // Freight has a floor. With minimum 5.00 and computed 4.81, the screen shows 5.00
-                // and the total is payMoney + 5.00. Equal values take the else branch, which gives
-                // the same amount.
-                if(aa < 0){    //当前店铺配送的小于最低 就按照最低收费 来
-                    tv9.setText(num3.toString());
-                    BigDecimal num4 = num3.add(new BigDecimal(payMoney));    //加上最低运费
-                    fuZongMoney.setText(num4.toString());
-                }else{
-                    tv9.setText(yunFei.toString());
-                    BigDecimal num4 = yunFei.add(new BigDecimal(payMoney));
-                    fuZongMoney.setText(num4.toString());
-                }
-
+                yunFei();
             }
             @Override
             public void onError(Response response, int code, Exception e) {
@@ -340,8 +312,41 @@ public class OrderOkActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Handles a tap on a delivery way. It reprices from the entry whose isSlect is true. If
-     * several are flagged, each one is applied in list order and the last one wins.
+     * Prices the chosen delivery way. Ways "1", "4" and "5" charge by distance, rounded up and
+     * never below minDeliverCost, once an address has given a distance; ways "2" and "3" carry
+     * no freight, and way "3" also hides the date and time rows.
+     */
+    private void yunFei() {
+        for (JieSuanBean.DeliverWayListBean b : deliverWayList) {
+            if (b.isSlect) {
+                peiSongTypeID = b.getId();
+                peiSongDanJia = b.getDeliverCost();
+                int v = peiSongTypeID.equals("3") ? View.GONE : View.VISIBLE;
+                peiSongView1.setVisibility(v);
+                peiSongView2.setVisibility(v);
+                BigDecimal yunFei = BigDecimal.ZERO.setScale(2);
+                if ("145".contains(peiSongTypeID) && distanceKM != null) {
+                    yunFei = new BigDecimal(peiSongDanJia).multiply(new BigDecimal(distanceKM)).setScale(2, RoundingMode.UP).max(new BigDecimal(minDeliverCost));
+                }
+                tv9.setText(yunFei.toString());
+                heJi();
+            }
+        }
+    }
+
+    /**
+     * Total = goods - coupon + freight - date discount, where the date discount is that base
+     * times the chosen date's rate, rounded up to cents.
+     */
+    private void heJi() {
+        BigDecimal add = new BigDecimal(payMoney).subtract(new BigDecimal(youHuiValue)).add(new BigDecimal(tv9.getText().toString().trim()));
+        BigDecimal youHui = add.multiply(new BigDecimal(zheKou)).setScale(2, RoundingMode.UP);
+        tv11.setText(youHui.toString());
+        fuZongMoney.setText(add.subtract(youHui).toString());
+    }
+
+    /**
+     * Handles a tap on a delivery way.
      */
     private PeiSongTypeAdapter.OnItemClickListener getListener() {
         return new PeiSongTypeAdapter.OnItemClickListener() {
@@ -349,66 +354,7 @@ public class OrderOkActivity extends BaseActivity implements View.OnClickListene
             public void onItemClick(View v, PeiSongTypeAdapter.ViewName viewName, int position, String reason) {
                 switch (v.getId()) {
                     case R.id.llView:
-                        for (int i = 0; i < deliverWayList.size(); i++) {
-                            JieSuanBean.DeliverWayListBean deliverWayListBean = deliverWayList.get(i);
-                            boolean aSlect = deliverWayListBean.isSlect;
-                            if (aSlect) {
-                                JieSuanBean.DeliverWayListBean b = deliverWayList.get(i);
-                                String text = b.getText();
-                                peiSongTypeID = b.getId();
-                                peiSongDanJia = b.getDeliverCost();
-                                Log.i(TAG, "onItemClick: "+text+"---"+peiSongTypeID+"---"+peiSongDanJia);
-                                // Ways "3" and "2" carry no freight, so the total falls back to
-                                // payMoney. Way "3" also hides the date and time rows, while way
-                                // "2" keeps them visible.
-                                if (peiSongTypeID.equals("3")) {
-                                    peiSongView1.setVisibility(View.GONE);
-                                    peiSongView2.setVisibility(View.GONE);
-                                    fuZongMoney.setText(payMoney);
-                                    tv9.setText("0.00");
-                                } else if (peiSongTypeID.equals("2")) {
-                                    peiSongView1.setVisibility(View.VISIBLE);
-                                    peiSongView2.setVisibility(View.VISIBLE);
-                                    tv9.setText("0.00");
-                                    fuZongMoney.setText(payMoney);
-                                }
-                                // Ways "1", "4" and "5" charge by distance. distanceKM must
-                                // already be set from an address, otherwise new BigDecimal(null)
-                                // throws.
-                                switch (peiSongTypeID) {
-                                    case "1":
-                                    case "4":
-                                    case "5":
-                                        peiSongView1.setVisibility(View.VISIBLE);
-                                        peiSongView2.setVisibility(View.VISIBLE);
-                                        BigDecimal num1 = new BigDecimal(peiSongDanJia);  //配送商品单价
-                                        BigDecimal num2 = new BigDecimal(distanceKM);   //距离
-                                        BigDecimal num3 = num1.multiply(num2);   //配送商品单价*距离
-                                        Log.e(TAG, "onItemClick: http 打印价格和距离"+peiSongDanJia+"距离"+distanceKM+"计算的费用"+num3+"最低费用"+minDeliverCost);
-                                        BigDecimal num01 = new BigDecimal(minDeliverCost);
-                                        // Compared after rounding up, the same way as in
-                                        // getAddressDetail, so both paths choose the same freight
-                                        // for the same inputs.
-                                        BigDecimal num02 = new BigDecimal(num3.setScale(2, RoundingMode.UP).toString());
-                                        Log.e(TAG, "onItemClick:http  后台"+num01+"计算"+num3.setScale(2, RoundingMode.UP).toString()+"对比"+num01.compareTo(num02));
-                                        if (num01.compareTo(num02) > 0) { //如果最低运费比计算的运费大
-                                            //就用后台的运费 加上 现在需要支付的金额
-                                            tv9.setText(minDeliverCost);
-                                            BigDecimal num4 = new BigDecimal(payMoney);   //现在需要支付的
-                                            fuZongMoney.setText("" + num4.add(new BigDecimal(minDeliverCost)));  //需要支付的 + 最低运费
-                                        } else { //其他的就用计算公式 得出的距离价格
-                                            tv9.setText("" + num3.setScale(2, RoundingMode.UP).toString());
-                                            BigDecimal num4 = new BigDecimal(payMoney);   //现在需要支付的
-                                            // The unrounded freight is added before rounding. For
-                                            // example, 4.8096 + 20.00 = 24.8096, which becomes
-                                            // 24.81 and agrees with the 4.81 shown as freight.
-                                            fuZongMoney.setText(num3.add(num4).setScale(2, RoundingMode.UP).toString());
-                                        }
-                                        break;
-
-                                }
-                            }
-                        }
+                        yunFei();
                         break;
                 }
             }
@@ -682,21 +628,8 @@ public class OrderOkActivity extends BaseActivity implements View.OnClickListene
                             popupWindow1.dismiss();
                             tv6.setText(deliverDate);
                             Log.i(TAG, "itemClick: 用户选择的日期"+deliverDate+"---"+peiSongDayID+"---优惠的比例----"+discount);
-                            // The date discount applies to goods minus the previous discount
-                            // (tv11) minus the coupon, plus freight. tv11 and tv9 must hold
-                            // decimals at this point.
-                            BigDecimal ALLStr = new BigDecimal(payMoney);  //页面拿的总的商品价格
-                            BigDecimal youHui = new BigDecimal(tv11.getText().toString().trim());
-                            BigDecimal subtract = ALLStr.subtract(youHui).subtract(new BigDecimal(youHuiValue));  //减去优惠后的金额
-                            BigDecimal numyunFei = new BigDecimal(tv9.getText().toString().trim());
-                            BigDecimal add = new BigDecimal(subtract.add(numyunFei).toString());   //原价格减去优惠加上运费
-                            BigDecimal num2 = new BigDecimal(discount);
-                            // discount is used as a fraction of that base. For example, base 100 -
-                            // 0 - 10 + 5 = 95 with discount 0.1 gives tv11 9.50 and a total of
-                            // 85.50.
-                            BigDecimal multiply = add.multiply(num2);
-                            tv11.setText(""+multiply.setScale(2, RoundingMode.UP).toString());
-                            fuZongMoney.setText(add.subtract(multiply).setScale(2, RoundingMode.UP).toString());
+                            zheKou = discount;
+                            heJi();
                         }
                     });
                     break;

@@ -21,6 +21,7 @@ import com.lx.jishixian.R;
 import com.lx.jishixian.base.BaseActivity;
 import com.lx.jishixian.bean.Home3ListBean;
 import com.lx.jishixian.bean.MyYuEBean;
+import com.lx.jishixian.bean.PhoneStateBean;
 import com.lx.jishixian.common.MessageEvent;
 import com.lx.jishixian.http.BaseCallback;
 import com.lx.jishixian.http.OkHttpHelper;
@@ -39,6 +40,8 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -136,7 +139,21 @@ public class RuZhuSelectPayActivity extends BaseActivity implements View.OnClick
         relView2.setOnClickListener(this);
         relView3.setOnClickListener(this);
         okID.setOnClickListener(this);
+        getBiLi();
+    }
 
+    //预付款 = 加盟费 × 预付比例，向上取到分
+    private void getBiLi() {
+        OkHttpHelper.getInstance().post(mContext, NetClass.BASE_URL + "member/prepay/ratio", new HashMap<String, String>(), new SpotsCallBack<PhoneStateBean>(mContext) {
+            @Override
+            public void onSuccess(Response response, PhoneStateBean resultBean) {
+                kuan1 = new BigDecimal(kuan0).multiply(new BigDecimal(resultBean.getRatio())).setScale(2, RoundingMode.UP).toString();
+            }
+
+            @Override
+            public void onError(Response response, int code, Exception e) {
+            }
+        });
     }
 
     @Override

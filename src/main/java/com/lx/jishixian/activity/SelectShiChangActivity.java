@@ -252,7 +252,7 @@ public class SelectShiChangActivity extends BaseActivity implements View.OnClick
         ImageView ivPoint = pointView.findViewById(R.id.ivPoint);
         // A switch on a String throws NullPointerException if getShopType() is null. Types other
         // than "1" and "2" keep the layout's default image.
-        switch (pointList.get(selectPosition).getShopType()) {
+        switch (pointList.get(positon).getShopType()) {
             case "1":
                 ivPoint.setImageResource(R.drawable.cuipi);
                 break;
@@ -267,15 +267,6 @@ public class SelectShiChangActivity extends BaseActivity implements View.OnClick
         MarkerOptions optionPoint = new MarkerOptions().position(new LatLng(Double.parseDouble(pointList.get(positon).getLat()),
                 Double.parseDouble(pointList.get(positon).getLng()))).period(positon + 1).icon(des);
         aMap.addMarker(optionPoint);
-    }
-
-    //这个方法不能丢
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Passes the result to MPermissions, which calls the generated proxy and from there
-        // pmsLocationSuccess or pmsLocationError for request 1003.
-        MPermissions.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     /**

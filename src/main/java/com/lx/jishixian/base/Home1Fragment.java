@@ -90,6 +90,7 @@ public class Home1Fragment extends BaseFragment implements View.OnClickListener 
             cuiTv1.setText(messageEvent.getKeyWord2());//县城名称  2
             cuiTv2.setText(messageEvent.getKeyWord3());
             getHomeData(SPTool.getSessionValue("uid"), messageEvent.getKeyWord1());
+            pageNoIndex = 1;
             getHortList(SPTool.getSessionValue("uid"), messageEvent.getKeyWord1(), String.valueOf(pageNoIndex), "10");
             setCityShopName();//设置城市和商家名称
             getNewMessCount(SPTool.getSessionValue("uid"));
@@ -320,6 +321,7 @@ public class Home1Fragment extends BaseFragment implements View.OnClickListener 
         JsonParser parser = new JsonParser();
         JsonArray jsonArray = parser.parse(getJson("allcity.json", getContext())).getAsJsonArray();
         Gson gson = new Gson();
+        citys.clear();
         for (JsonElement area : jsonArray) {
             CityBean accountBean = gson.fromJson(area, CityBean.class);
             citys.add(accountBean);
@@ -569,6 +571,7 @@ public class Home1Fragment extends BaseFragment implements View.OnClickListener 
 
                 if (homeBean.getSeckill().getIsKill() != null) {
                     isKill = homeBean.getSeckill().getIsKill();
+                    quMiaoSha.setVisibility(View.VISIBLE);
                     myMiaoShaID = homeBean.getSeckill().getId();
                     switch (isKill) {
                         case "0"://未开始

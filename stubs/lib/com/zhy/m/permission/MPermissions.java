@@ -55,6 +55,10 @@ public class MPermissions {
             granted &= r == PackageManager.PERMISSION_GRANTED;
         }
         PermissionProxy<Object> proxy = proxyOf(target);
+        if (proxy == null) {
+            // the target asked through ActivityCompat itself and handles its own answer
+            return;
+        }
         if (granted) {
             proxy.grant(target, requestCode);
         } else {
@@ -66,6 +70,8 @@ public class MPermissions {
     private static PermissionProxy<Object> proxyOf(Object target) {
         try {
             return (PermissionProxy<Object>) Class.forName(target.getClass().getName() + "$$PermissionProxy").newInstance();
+        } catch (ClassNotFoundException e) {
+            return null;
         } catch (Exception e) {
             throw new RuntimeException("no PermissionProxy for " + target.getClass().getName(), e);
         }

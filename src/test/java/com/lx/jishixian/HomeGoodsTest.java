@@ -619,10 +619,11 @@ public class HomeGoodsTest extends AppTestBase {
 
     @Test
     public void cityPickerSetsTheCity() throws Exception {
-        home();
+        MainActivity h = home();
         EventBus.getDefault().register(this);
         SPTool.addSessionMap("sCityAll", "哈尔滨市");
-        CuiSelectCityActivity a = start(CuiSelectCityActivity.class);
+        click(h, R.id.cuiTv1);
+        CuiSelectCityActivity a = (CuiSelectCityActivity) follow();
         assertEquals("哈尔滨市", text(a, R.id.tv_city_location));
         RecyclerView l = rv(a, R.id.recyclerView);
         home();
@@ -633,6 +634,7 @@ public class HomeGoodsTest extends AppTestBase {
         clickRow(l, 0, R.id.tvName);
         assertEquals(name, SPTool.getSessionValue("scity"));
         assertEquals(name, event(11).getKeyWord1());
+        assertEquals(name, text(h, R.id.cuiTv1));
         assertTrue(a.isFinishing());
         CuiSelectCityActivity b = start(CuiSelectCityActivity.class);
         click(b, R.id.tv_city_location);

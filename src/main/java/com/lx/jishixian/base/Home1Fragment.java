@@ -28,6 +28,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.lx.jishixian.R;
 import com.lx.jishixian.activity.CuiSelect2Activity;
+import com.lx.jishixian.activity.CuiSelectCityActivity;
 import com.lx.jishixian.activity.FenLeiShopActivity;
 import com.lx.jishixian.activity.HeHuoRenShenQingActivity;
 import com.lx.jishixian.activity.LoginActivity;
@@ -95,6 +96,8 @@ public class Home1Fragment extends BaseFragment implements View.OnClickListener 
             setCityShopName();//设置城市和商家名称
             getNewMessCount(SPTool.getSessionValue("uid"));
             Log.e(TAG, "getEventmessage: http 首页数据改变");
+        } else if (messageEvent.getMessageType() == 11) {
+            setCityShopName();//选了城市
         }
     }
 
@@ -179,6 +182,7 @@ public class Home1Fragment extends BaseFragment implements View.OnClickListener 
         shopImage2.setOnClickListener(this);
         llView1.setOnClickListener(this);
         moreTV.setOnClickListener(this);
+        cuiTv1.setOnClickListener(this);
         Log.e(TAG, "onCreateView: http  SID " + SPTool.getSessionValue("sid"));
         getHomeData(SPTool.getSessionValue("uid"), SPTool.getSessionValue("sid"));
         categoryListAll = new ArrayList<>();
@@ -690,6 +694,9 @@ public class Home1Fragment extends BaseFragment implements View.OnClickListener 
                 break;
             case R.id.moreTV:
                 startActivity(new Intent(getActivity(), CuiSelect2Activity.class));
+                break;
+            case R.id.cuiTv1:
+                startActivity(new Intent(getActivity(), CuiSelectCityActivity.class));
                 break;
             case R.id.relView1:
                 intent = new Intent(getActivity(), MiaoShaActivity.class);

@@ -135,18 +135,23 @@ public class OrdersTest extends AppTestBase {
         assertEquals(null, row(rv, "609"));
     }
 
-    @Test
-    public void payNowFromTheList() throws Exception {
-        login();
-        MyOrderActivity a = startOrders(2);
-        RecyclerView rv = orderList(a, 2);
-        row(rv, "602").findViewById(R.id.buttonTv2).performClick();
+    /** The pay screen opens with order 602's amounts as the server computed them. */
+    private void assertOpensPaymentOf602() throws Exception {
         Intent pay = nextStarted();
         JsonObject o = detail("602");
         assertEquals(SelectPayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("602", pay.getStringExtra("orderID"));
         assertEquals(o.get("realAmount").getAsString(), pay.getStringExtra("jinE5"));
         assertEquals(o.get("prepayAmount").getAsString(), pay.getStringExtra("biliMoneyString"));
+    }
+
+    @Test
+    public void payNowFromTheList() throws Exception {
+        login();
+        MyOrderActivity a = startOrders(2);
+        RecyclerView rv = orderList(a, 2);
+        row(rv, "602").findViewById(R.id.buttonTv2).performClick();
+        assertOpensPaymentOf602();
         assertTrue(a.isFinishing());
     }
 
@@ -272,12 +277,7 @@ public class OrdersTest extends AppTestBase {
         MyOrderDetailActivity d = start(MyOrderDetailActivity.class, "orderID", "602");
         await(() -> "去付款".equals(text(d, R.id.okID)));
         click(d, R.id.okID);
-        Intent pay = nextStarted();
-        JsonObject o = detail("602");
-        assertEquals(SelectPayActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals("602", pay.getStringExtra("orderID"));
-        assertEquals(o.get("realAmount").getAsString(), pay.getStringExtra("jinE5"));
-        assertEquals(o.get("prepayAmount").getAsString(), pay.getStringExtra("biliMoneyString"));
+        assertOpensPaymentOf602();
         assertTrue(d.isFinishing());
     }
 

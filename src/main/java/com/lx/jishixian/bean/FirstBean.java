@@ -1,15 +1,6 @@
 package com.lx.jishixian.bean;
 
-import com.lx.jishixian.http.CommonBean;
-
-import java.util.List;
-
-public class FirstBean extends CommonBean {
-    private List<CouponListBean> couponList;
-
-    public List<CouponListBean> getCouponList() {
-        return couponList;
-    }
+public class FirstBean {
 
     public static class CouponListBean {
         private String value;

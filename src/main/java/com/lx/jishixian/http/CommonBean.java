@@ -11,15 +11,7 @@ public class CommonBean {
         return result;
     }
 
-    public void setResult(String result) {
-        this.result = result;
-    }
-
     public String getResultNote() {
         return resultNote;
-    }
-
-    public void setResultNote(String resultNote) {
-        this.resultNote = resultNote;
     }
 }

@@ -141,40 +141,13 @@ public class Home1Bean {
             return goodsList;
         }
 
-        public static class GoodsListBeanX {
-            private String id;
-            private String name;
-            private String image;
-            private String price;
-            private String linePrice;
-            private String inventory;
+        /**
+         * 一件商品，另有热卖、特价和限购
+         */
+        public static class GoodsListBeanX extends ShopListBean.DataListBean {
             private String hot;
             private String special;
             private String purchaseLimit;
-
-            public String getId() {
-                return id;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public String getImage() {
-                return image;
-            }
-
-            public String getPrice() {
-                return price;
-            }
-
-            public String getLinePrice() {
-                return linePrice;
-            }
-
-            public String getInventory() {
-                return inventory;
-            }
 
             public String getHot() {
                 return hot;

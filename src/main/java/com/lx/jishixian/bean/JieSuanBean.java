@@ -105,46 +105,14 @@ public class JieSuanBean {
         }
     }
 
-    public static class AddressBean {
+    /**
+     * 默认收货地址，与地址详情相同，另有 id
+     */
+    public static class AddressBean extends AddressDetailBean {
         private String id;
-        private String province;
-        private String city;
-        private String district;
-        private String address;
-        private String name;
-        private String mobile;
-        private String distance;
 
         public String getId() {
             return id;
-        }
-
-        public String getProvince() {
-            return province;
-        }
-
-        public String getCity() {
-            return city;
-        }
-
-        public String getDistrict() {
-            return district;
-        }
-
-        public String getAddress() {
-            return address;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getMobile() {
-            return mobile;
-        }
-
-        public String getDistance() {
-            return distance;
         }
     }
 

@@ -31,37 +31,7 @@ public class ShouCangBean {
             return isSlelct;
         }
 
-        public static class GoodsBean {
-            private String id;
-            private String name;
-            private String image;
-            private String price;
-            private String linePrice;
-            private String inventory;
-
-            public String getId() {
-                return id;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public String getImage() {
-                return image;
-            }
-
-            public String getPrice() {
-                return price;
-            }
-
-            public String getLinePrice() {
-                return linePrice;
-            }
-
-            public String getInventory() {
-                return inventory;
-            }
+        public static class GoodsBean extends ShopListBean.DataListBean {
         }
     }
 }

@@ -369,6 +369,9 @@ public class CartCheckoutTest extends AppTestBase {
         login();
         api("member/address/delete", "mid", MID, "id", "401");
         api("member/address/delete", "mid", MID, "id", "402");
+        // the located position, which the new address takes
+        SPTool.addSessionMap("sstringj", "126.6800");
+        SPTool.addSessionMap("sstringw", "45.7100");
         OrderOkActivity a = orderOk();
         await(() -> !text(a, R.id.tv1).isEmpty());
         assertEquals(View.VISIBLE, a.findViewById(R.id.addMyAddress).getVisibility());
@@ -387,6 +390,10 @@ public class CartCheckoutTest extends AppTestBase {
         await(() -> !text(a, R.id.tv5).isEmpty());
         assertEquals("黑龙江省哈尔滨市南岗区红旗大街1号", text(a, R.id.tv5));
         assertEquals(View.VISIBLE, a.findViewById(R.id.selectMyAddress).getVisibility());
+        pickWay(a, 0);
+        BigDecimal km = new BigDecimal(text(a, R.id.tv10).replace("KM", ""));
+        assertTrue(km.compareTo(new BigDecimal("5")) > 0);
+        assertEquals(km.multiply(new BigDecimal("2.00")).setScale(2, RoundingMode.UP).toString(), text(a, R.id.tv9));
     }
 
     @Test
@@ -559,6 +566,16 @@ public class CartCheckoutTest extends AppTestBase {
         assertEquals("10000.00", text(p, R.id.tv1));
         click(p, R.id.llView2);
         assertEquals("3000.00", text(p, R.id.tv1));
+        // by Alipay the request asks for the prepaid part, and the order info bills it
+        click(p, R.id.relView3);
+        click(p, R.id.okID);
+        await(() -> "支付失败".equals(toast()));
+        String sent = ShadowLog.getLogsForTag("PayActivity").get(0).msg;
+        JsonObject q = JsonParser.parseString(sent.substring(sent.indexOf("---") + 3)).getAsJsonObject();
+        assertEquals("2", q.get("paymentMode").getAsString());
+        String info = api("member/join/pay", "mid", MID, "aid", q.get("aid").getAsString(), "payChannel", "1", "paymentMode", "2").get("body").getAsString();
+        assertTrue(info.contains("total_amount=3000.00"));
+        click(p, R.id.relView1);
         click(p, R.id.okID);
         enterPassword("123456");
         await(p::isFinishing);

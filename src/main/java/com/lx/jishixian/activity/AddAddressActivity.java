@@ -125,6 +125,8 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         params.put("district", edit5.getText().toString().trim());
         params.put("address", edit6.getText().toString().trim());
         params.put("defaults", checkDefault.isChecked() ? "1" : "0");
+        params.put("lng", SPTool.getSessionValue("sstringj"));
+        params.put("lat", SPTool.getSessionValue("sstringw"));
         String url = TextUtils.isEmpty(addressID) ? "member/address/add" : "member/address/edit";
         OkHttpHelper.getInstance().post(mContext, NetClass.BASE_URL + url, params, new SpotsCallBack<CommonBean>(mContext) {
             @Override

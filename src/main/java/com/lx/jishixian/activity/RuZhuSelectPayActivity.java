@@ -230,10 +230,10 @@ public class RuZhuSelectPayActivity extends BaseActivity implements View.OnClick
 
                     } else if (payType.equals("2")) {//微信支付
                         Log.i(TAG, "onClick: 全款-----微信支付" + kuan0+orderID + "2");
-                        wxPay(orderID);
+                        wxPay("3", orderID);
                     } else if (payType.equals("3")) {//支付宝支付
                         Log.i(TAG, "onClick: 全款-----支付宝支付" + kuan0+orderID + "1");
-                        aliPay(orderID);
+                        aliPay("3", orderID);
                     }
 
                 } else if (jieSuanType.equals("1")) {
@@ -253,9 +253,9 @@ public class RuZhuSelectPayActivity extends BaseActivity implements View.OnClick
                         });
                         inputPswPop.showAtLocation(v, Gravity.CENTER, 0, 0);
                     } else if (payType.equals("2")) {//微信支付
-                        wxPay(orderID);
+                        wxPay("2", orderID);
                     } else if (payType.equals("3")) {//支付宝支付
-                        aliPay(orderID);
+                        aliPay("2", orderID);
                     }
                 }
                 break;
@@ -288,10 +288,11 @@ public class RuZhuSelectPayActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void wxPay(String orderId) {
+    private void wxPay(String paymentMode, String orderId) {
         Map<String, String> params = new HashMap<>();
         params.put("mid", SPTool.getSessionValue("uid"));
         params.put("aid", orderId);
+        params.put("paymentMode", paymentMode);
         params.put("payChannel", "2");
         Log.i("PayActivity", "checkPhoneIsRegister: " + NetClass.BASE_URL + "member/join/pay" + "---" + new Gson().toJson(params));
         OkHttpHelper.getInstance().post(mContext, NetClass.BASE_URL + "member/join/pay", params, new SpotsCallBack<Pay_itembean>(mContext) {
@@ -317,10 +318,11 @@ public class RuZhuSelectPayActivity extends BaseActivity implements View.OnClick
         });
     }
 
-    private void aliPay(String orderId) {
+    private void aliPay(String paymentMode, String orderId) {
         Map<String, String> params = new HashMap<>();
         params.put("mid", SPTool.getSessionValue("uid"));
         params.put("aid", orderId);//订单id
+        params.put("paymentMode", paymentMode);
         params.put("payChannel", "1");//支付渠道
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(JSON, new Gson().toJson(params));

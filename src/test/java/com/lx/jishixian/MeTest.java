@@ -63,6 +63,7 @@ import com.lx.jishixian.activity.ZhuXiaoUserIdActivity;
 import com.lx.jishixian.common.MainActivity;
 import com.lx.jishixian.utils.MD5Util;
 import com.lx.jishixian.utils.SPTool;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -263,11 +264,12 @@ public class MeTest extends AppTestBase {
         tap(me(main, R.id.renZhengState));
         toastIs("已认证");
         assertNull(nextStarted());
-        // member 2 is not yet authenticated
+        // member 2 is not yet authenticated: the reload enables the row again
         SPTool.addSessionMap("uid", "2");
-        MainActivity other = meTab();
-        await(() -> "未认证".equals(((TextView) me(other, R.id.renZhengTv)).getText().toString()));
-        tap(me(other, R.id.renZhengState));
+        ((SmartRefreshLayout) me(main, R.id.smartRefreshLayout)).autoRefresh();
+        await(() -> "未认证".equals(((TextView) me(main, R.id.renZhengTv)).getText().toString()));
+        assertTrue(me(main, R.id.renZhengState).isEnabled());
+        tap(me(main, R.id.renZhengState));
         opened(ShiMingRenZhengActivity.class, "authStatus", "1");
     }
 

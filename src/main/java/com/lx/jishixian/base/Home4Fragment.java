@@ -144,6 +144,7 @@ public class Home4Fragment extends BaseFragment implements View.OnClickListener{
                 SPTool.addSessionMap("platformPhone", platformPhone);
                 authStatus = resultBean.getAuthStatus();//认证状态 1未认证 2审核中 3已认证 4认证失败
                 shiBaiInfo = resultBean.getAuditResult();
+                renZhengState.setEnabled(true);
                 // A switch on a String throws NullPointerException if the server sends no status.
                 // A value outside 1–4 leaves the label as it was.
                 switch (authStatus) {
@@ -458,9 +459,6 @@ public class Home4Fragment extends BaseFragment implements View.OnClickListener{
                         break;
                     case "2":
                         ToastFactory.getToast(getActivity(), "审核中").show();
-                        // A disabled view stops delivering clicks. After case 2 or 3 disables the
-                        // row, the re-enabling in cases 1 and 4 cannot be reached from this
-                        // handler.
                         renZhengState.setEnabled(false);
                         break;
                     case "3":

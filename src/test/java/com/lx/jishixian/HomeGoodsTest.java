@@ -1,6 +1,7 @@
 package com.lx.jishixian;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -37,6 +40,7 @@ import com.lx.jishixian.common.MainActivity;
 import com.lx.jishixian.common.MessageEvent;
 import com.lx.jishixian.fragment.MiaoShaFragment;
 import com.lx.jishixian.utils.SPTool;
+import com.paradoxie.autoscrolltextview.VerticalTextview;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -164,12 +168,17 @@ public class HomeGoodsTest extends AppTestBase {
         }
     }
 
-    /** Pulls the home page up at its end (the stand-in layout's load-more listener). */
-    private void loadMore(MainActivity a) throws Exception {
-        com.scwang.smartrefresh.layout.SmartRefreshLayout srl = a.findViewById(R.id.smartRefreshLayout);
-        Field f = srl.getClass().getDeclaredField("loadMoreListener");
-        f.setAccessible(true);
-        ((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) f.get(srl)).onLoadMore(srl);
+    /** Pulls the home page up at its end, as a finger would. */
+    private void loadMore(MainActivity a) {
+        View decor = a.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        ViewGroup srl = a.findViewById(R.id.smartRefreshLayout);
+        srl.getChildAt(0).scrollBy(0, 100000);
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 800}, {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
+            srl.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 500, e[1], 0));
+        }
         settle();
     }
 
@@ -221,6 +230,12 @@ public class HomeGoodsTest extends AppTestBase {
         RecyclerView hot = rv(a, R.id.recyclerView3);
         assertEquals(5, count(hot));
         assertEquals("土鸡蛋", rowText(hot, 0, R.id.tv1));
+        // a limited hot item shows its limit alone, a hot item with no limit is marked 热销
+        assertEquals("限购3份", rowText(hot, 0, R.id.type2TV));
+        assertEquals(View.GONE, row(hot, 0).findViewById(R.id.xianGouWenZi).getVisibility());
+        assertEquals("大白菜", rowText(hot, 2, R.id.tv1));
+        assertEquals("热销", rowText(hot, 2, R.id.xianGouWenZi));
+        assertEquals(View.VISIBLE, row(hot, 2).findViewById(R.id.xianGouWenZi).getVisibility());
     }
 
     @Test
@@ -321,6 +336,11 @@ public class HomeGoodsTest extends AppTestBase {
         await(() -> text(a, R.id.shopRe).equals("商家备注: 批发订单需商家审核"));
         assertEquals("鲜果批发道里店", text(a, R.id.cuiTv2));
         assertEquals(View.GONE, a.findViewById(R.id.quMiaoSha).getVisibility());
+        assertFalse(a.findViewById(R.id.relView1).isShown());
+        // the ticker holds this load's two announcements, not the earlier load's too
+        Field titles = VerticalTextview.class.getDeclaredField("textList");
+        titles.setAccessible(true);
+        assertEquals(2, ((List<?>) titles.get(a.findViewById(R.id.verticalTextview))).size());
         await(() -> count(rv(a, R.id.recyclerView3)) == 2);
         assertEquals("五常大米", rowText(rv(a, R.id.recyclerView3), 0, R.id.tv1));
         // and back to the first shop, which has a seckill running
@@ -423,13 +443,18 @@ public class HomeGoodsTest extends AppTestBase {
         assertOpened(MainActivity.class, "pagerName", "2");
     }
 
-    private RecyclerView sessionGoods(FragmentActivity a, String sessionId) {
+    private View session(FragmentActivity a, String sessionId) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (f instanceof MiaoShaFragment && sessionId.equals(f.getArguments().getString("moRenID")) && f.getView() != null) {
-                return (RecyclerView) f.getView();
+                return f.getView();
             }
         }
         return null;
+    }
+
+    private RecyclerView sessionGoods(FragmentActivity a, String sessionId) {
+        View v = session(a, sessionId);
+        return v == null ? null : v.findViewById(R.id.recyclerView);
     }
 
     @Test
@@ -437,12 +462,13 @@ public class HomeGoodsTest extends AppTestBase {
         // a session that has not begun (today 24:00) and one that is over (00:00-00:00)
         addRow("sessions", "201", "id", "291", "beginTime", "00:00", "endTime", "00:00");
         addRow("sessions", "201", "id", "292", "beginTime", "24:00", "endTime", "24:00");
+        addRow("sessions", "201", "id", "293", "beginTime", "24:00", "endTime", "24:00");
         addRow("secGoods", "301", "id", "391", "sessionId", "291");
         addRow("secGoods", "301", "id", "392", "sessionId", "292");
         login();
         MiaoShaActivity a = start(MiaoShaActivity.class, "myMiaoShaID", "201");
         RecyclerView tabs = rv(a, R.id.recyclerView1);
-        await(() -> count(tabs) == 5);
+        await(() -> count(tabs) == 6);
         ViewPager pager = a.findViewById(R.id.viewPager);
         int running = pager.getCurrentItem();
         assertEquals("抢购", rowText(tabs, running, R.id.tv2));
@@ -479,6 +505,11 @@ public class HomeGoodsTest extends AppTestBase {
         await(() -> sessionGoods(a, "291") != null && count(sessionGoods(a, "291")) == 1);
         clickRow(sessionGoods(a, "291"), 0, R.id.llView);
         assertOpened(ShopDetailActivity.class, "secKill", "0", "miaoShaShopChangCiID", "391");
+        // a session with no goods says so
+        clickRow(tabs, 5, R.id.llView);
+        decor.layout(0, 0, 1080, 1920);
+        await(() -> session(a, "293") != null && session(a, "293").findViewById(R.id.noDataLinView).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, session(a, "292").findViewById(R.id.noDataLinView).getVisibility());
     }
 
     @Test

@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -110,23 +109,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         }
     }
 
-    /** Whether v, or one of its visible descendants, can still scroll in direction dir. */
-    private static boolean canScroll(View v, int dir) {
-        if (v.canScrollVertically(dir)) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View c = g.getChildAt(i);
-                if (c.getVisibility() == VISIBLE && canScroll(c, dir)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Override
     public void requestDisallowInterceptTouchEvent(boolean disallow) {
         // The child may ask this once it starts dragging; the pull check still has to see the events.
@@ -155,9 +137,9 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             case MotionEvent.ACTION_MOVE:
                 float dy = ev.getY() - downY;
                 if (Math.abs(dy) > touchSlop && Math.abs(dy) > Math.abs(ev.getX() - downX)) {
-                    if (dy > 0 && refreshListener != null && !canScroll(v, -1)) {
+                    if (dy > 0 && refreshListener != null && !v.canScrollVertically(-1)) {
                         pull = 1;
-                    } else if (dy < 0 && enableLoadMore && loadMoreListener != null && !canScroll(v, 1)) {
+                    } else if (dy < 0 && enableLoadMore && loadMoreListener != null && !v.canScrollVertically(1)) {
                         pull = -1;
                     }
                 }

@@ -506,6 +506,9 @@ public class Home1Fragment extends BaseFragment implements View.OnClickListener 
                     } else {
                         List<Home1Bean.AnnouncementListBean> announcementList = homeBean.getAnnouncementList();
                         Log.i(TAG, "onSuccess: 中间TAB----资讯列表" + announcementList.size());
+                        titleList.clear();
+                        titleListUrl.clear();
+                        NoticeList.clear();
                         for (int i = 0; i < announcementList.size(); i++) {
                             titleList.add(announcementList.get(i).getTitle());
                             titleListUrl.add(announcementList.get(i).getUrl());

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.lx.jishixian.R;
 import com.lx.jishixian.adapter.MiaoSha1Adapter;
 import com.lx.jishixian.bean.MiaoShaBean;
 import com.lx.jishixian.http.BaseCallback;
@@ -29,15 +30,18 @@ import okhttp3.Response;
 public class MiaoShaFragment extends Fragment {
     private List<MiaoShaBean.DataListBean> allList = new ArrayList<>();
     private MiaoSha1Adapter miaoSha1Adapter;
+    private View noDataLinView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        RecyclerView recyclerView = new RecyclerView(getContext());
+        View view = inflater.inflate(R.layout.refresh_list, container, false);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
+        noDataLinView = view.findViewById(R.id.noDataLinView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         miaoSha1Adapter = new MiaoSha1Adapter(getActivity(), allList);
         recyclerView.setAdapter(miaoSha1Adapter);
         getData(getArguments().getString("moRenID"));
-        return recyclerView;
+        return view;
     }
 
     private void getData(String sessionId) {
@@ -62,6 +66,7 @@ public class MiaoShaFragment extends Fragment {
                     allList.clear();
                     allList.addAll(resultBean.getDataList());
                     miaoSha1Adapter.notifyDataSetChanged();
+                    noDataLinView.setVisibility(allList.isEmpty() ? View.VISIBLE : View.GONE);
                 }
             }
 

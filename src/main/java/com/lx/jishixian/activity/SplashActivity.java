@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * 启动页：保存定位的经纬度和城市，没有选过店铺时进入选店铺页面，否则进入首页
+ * 启动页：保存定位的经纬度和城市，没有选过店铺时在首页之上打开选店铺页面，否则进入首页
  */
 public class SplashActivity extends BaseActivity {
 
@@ -60,7 +60,7 @@ public class SplashActivity extends BaseActivity {
         if ("true".equals(SPTool.getSessionValue("isselectshop"))) {
             startActivity(new Intent(mContext, MainActivity.class));
         } else {
-            startActivity(new Intent(mContext, CuiSelect2Activity.class));
+            startActivities(new Intent[]{new Intent(mContext, MainActivity.class), new Intent(mContext, CuiSelect2Activity.class)});
         }
         finish();
     }

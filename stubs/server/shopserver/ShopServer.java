@@ -803,9 +803,12 @@ public class ShopServer {
             return new R().set("resultNote", "登录成功", "mid", m.s("id"), "mobile", mobile);
         });
         api.put("member/login/wechat", q -> {
-            if (q.g("openid").isEmpty()) throw new Refuse("微信授权失败");
-            R m = findBy("members", "openid", q.g("openid"));
-            return new R().set("resultNote", m == null ? "请绑定手机号" : "登录成功", "mid", m == null ? "" : m.s("id"), "mobile", m == null ? "" : m.s("mobile"));
+            // 代替微信的登录服务：由授权 code 得出 openid 和微信资料；已绑定的 openid 另答会员
+            if (q.g("code").isEmpty()) throw new Refuse("微信授权失败");
+            String openid = "o" + md5("wx|" + q.g("code")).substring(0, 27);
+            R m = findBy("members", "openid", openid);
+            R r = new R().set("resultNote", m == null ? "请绑定手机号" : "登录成功", "openid", openid, "nickname", "微信用户" + openid.substring(1, 5), "avatar", root + "img/avatar.png");
+            return m == null ? r : r.set("mid", m.s("id"), "mobile", m.s("mobile"));
         });
         api.put("member/bind/mobile", q -> {
             String mobile = q.g("mobile");

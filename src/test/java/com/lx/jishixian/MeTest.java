@@ -1,6 +1,7 @@
 package com.lx.jishixian;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -63,9 +64,14 @@ import com.lx.jishixian.activity.ZhuXiaoUserIdActivity;
 import com.lx.jishixian.common.MainActivity;
 import com.lx.jishixian.utils.MD5Util;
 import com.lx.jishixian.utils.SPTool;
+import com.lx.jishixian.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -174,6 +180,16 @@ public class MeTest extends AppTestBase {
         View v = main.getSupportFragmentManager().findFragmentByTag("home3").getView().findViewById(id);
         assertNotNull(v);
         return v;
+    }
+
+    /** Hands WXEntryActivity WeChat's answer to the login request, as the WeChat app would. */
+    private void weChat(int errCode, String code) {
+        WXEntryActivity wx = start(WXEntryActivity.class);
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = errCode;
+        resp.code = code;
+        wx.onResp(resp);
+        finished(wx);
     }
 
     private MainActivity meTab() {
@@ -797,8 +813,18 @@ public class MeTest extends AppTestBase {
     }
 
     @Test
-    public void bindPhoneAfterThirdPartyLogin() throws Exception {
-        BindPhoneActivity a = start(BindPhoneActivity.class, "openid", "wx-9", "nickname", "微信用户", "avatar", "", "registerId", "r9");
+    public void bindPhoneAfterWeChatLogin() {
+        MainActivity main = meTab();
+        LoginActivity login = start(LoginActivity.class);
+        assertEquals("微信登录", text(login, R.id.wxLogin));
+        // there is no WeChat app here, so the request goes nowhere
+        click(login, R.id.wxLogin);
+        assertNull(toast());
+        weChat(BaseResp.ErrCode.ERR_OK, "c9");
+        BindPhoneActivity a = (BindPhoneActivity) follow();
+        assertEquals("", a.getIntent().getStringExtra("registerId"));
+        String nickname = a.getIntent().getStringExtra("nickname");
+        assertTrue(nickname.startsWith("微信用户"));
         type(a, R.id.edit1, "13700137000");
         click(a, R.id.faCode);
         await(() -> server.lastCode("13700137000") != null);
@@ -806,11 +832,30 @@ public class MeTest extends AppTestBase {
         click(a, R.id.imageXieYi);
         click(a, R.id.okID);
         opened(MainActivity.class);
-        String uid = SPTool.getSessionValue("uid");
         assertEquals("true", SPTool.getSessionValue("ISLOGIN"));
-        assertEquals("13700137000", SPTool.getSessionValue("user_phone"));
-        assertEquals("微信用户", api("member/info", "mid", uid).get("nickname").getAsString());
         assertTrue(a.isFinishing());
+        // the main screen is already open under the login screens, and reloads the me tab
+        await(() -> nickname.equals(((TextView) me(main, R.id.tv1)).getText().toString()));
+        assertEquals("137****7000", ((TextView) me(main, R.id.tv2)).getText().toString());
+    }
+
+    @Test
+    public void weChatLoginOfABoundOpenidLogsStraightInAndACancelDoesNot() throws Exception {
+        String openid = api("member/login/wechat", "code", "c1").get("openid").getAsString();
+        api("member/auth/code", "type", "3", "mobile", PHONE);
+        api("member/bind/mobile", "openid", openid, "mobile", PHONE, "authCode", server.lastCode(PHONE));
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup().pause();
+        weChat(BaseResp.ErrCode.ERR_USER_CANCEL, null);
+        toastIs("微信登录已取消");
+        assertEquals("", SPTool.getSessionValue("uid"));
+        weChat(BaseResp.ErrCode.ERR_OK, "c1");
+        assertNull(nextStarted());
+        assertEquals(MID, SPTool.getSessionValue("uid"));
+        assertEquals(PHONE, SPTool.getSessionValue("user_phone"));
+        // back on the login screen, which closes as the user is logged in
+        assertFalse(login.get().isFinishing());
+        login.resume();
+        assertTrue(login.get().isFinishing());
     }
 
     @Test

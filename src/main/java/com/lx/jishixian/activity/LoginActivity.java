@@ -18,6 +18,9 @@ import com.lx.jishixian.utils.MyCountDownTimer;
 import com.lx.jishixian.utils.SPTool;
 import com.lx.jishixian.utils.StringUtil;
 import com.lx.jishixian.utils.ToastFactory;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,7 +30,7 @@ import okhttp3.Response;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * 手机号 + 验证码登录 (未注册的手机号登录时注册)
+ * 手机号 + 验证码登录 (未注册的手机号登录时注册)，或微信登录 (结果由 wxapi.WXEntryActivity 收到)
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
 
@@ -47,6 +50,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     protected void initEvent() {
         faCode.setOnClickListener(this);
         findViewById(R.id.okID).setOnClickListener(this);
+        findViewById(R.id.wxLogin).setOnClickListener(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // 微信登录在 WXEntryActivity 里完成，回到这里时已登录就关闭
+        if (!TextUtils.isEmpty(SPTool.getSessionValue("uid"))) {
+            finish();
+        }
     }
 
     @Override
@@ -56,6 +69,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.wxLogin) {
+            IWXAPI api = WXAPIFactory.createWXAPI(mContext, null);
+            api.registerApp(NetClass.WX_APP_ID);
+            SendAuth.Req req = new SendAuth.Req();
+            req.scope = "snsapi_userinfo";
+            api.sendReq(req);
+            return;
+        }
         String mobile = edit1.getText().toString().trim();
         if (TextUtils.isEmpty(mobile)) {
             ToastFactory.getToast(mContext, "手机号码不能为空").show();

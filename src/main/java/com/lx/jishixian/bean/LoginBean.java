@@ -5,6 +5,9 @@ import com.lx.jishixian.http.CommonBean;
 public class LoginBean extends CommonBean {
     private String mid;
     private String mobile;
+    private String openid;
+    private String nickname;
+    private String avatar;
 
     public String getMid() {
         return mid;
@@ -12,5 +15,17 @@ public class LoginBean extends CommonBean {
 
     public String getMobile() {
         return mobile;
+    }
+
+    public String getOpenid() {
+        return openid;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getAvatar() {
+        return avatar;
     }
 }

@@ -22,6 +22,11 @@ public class NetClass {
     public static final  boolean isDeg=true;
 
 
+    /**
+     * 微信开放平台 AppID (微信登录)
+     */
+    public static final String WX_APP_ID = "wx00000000000000a1";
+
     public static final  String BASE_URL=System.getProperty("jishixian.server", "http://m.shop.example/") + "api/service/";
 
     /**

@@ -200,9 +200,9 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 // Login state and ids are stored before MainActivity starts, so the new screen
                 // reads the bound account from the session.
                 SPTool.addSessionMap("ISLOGIN", true);
-                EventBus.getDefault().post(new MessageEvent(1, sid, null, null, null, null, null));
                 SPTool.addSessionMap("uid", resultBean.getMid());
                 SPTool.addSessionMap("user_phone", resultBean.getMobile());
+                EventBus.getDefault().post(new MessageEvent(1, sid, null, null, null, null, null));
                 startActivity(intent);
                 // Closes the bind page, so Back from MainActivity does not return here.
                 finish();

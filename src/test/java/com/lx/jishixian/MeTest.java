@@ -27,6 +27,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -534,6 +535,29 @@ public class MeTest extends AppTestBase {
     }
 
     /** The list on the coupon pager's page pos, once the pager has made it. */
+    @Test
+    public void newMemberGetsTheGiftPackAfterLoggingIn() {
+        start(MainActivity.class);
+        LoginActivity a = start(LoginActivity.class);
+        type(a, R.id.edit1, "13900139000");
+        click(a, R.id.faCode);
+        await(() -> server.lastCode("13900139000") != null);
+        type(a, R.id.edit2, server.lastCode("13900139000"));
+        click(a, R.id.okID);
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(p.isShowing());
+        RecyclerView gift = p.getContentView().findViewById(R.id.recyclerViewShopLei);
+        assertEquals(2, gift.getAdapter().getItemCount());
+        assertEquals("10.00", rowText(gift, 0, R.id.tv1));
+        drain();
+        tap(row(gift, 1));
+        MyYouHuiQuanActivity coupons = (MyYouHuiQuanActivity) follow();
+        RecyclerView unused = list(coupons, 0);
+        await(() -> unused.getAdapter().getItemCount() == 2);
+        assertEquals("5.00", rowText(unused, 0, R.id.tv1));
+    }
+
     private RecyclerView list(AppCompatActivity a, int pos) {
         Fragment[] f = new Fragment[1];
         await(() -> {
@@ -834,9 +858,10 @@ public class MeTest extends AppTestBase {
         opened(MainActivity.class);
         assertEquals("true", SPTool.getSessionValue("ISLOGIN"));
         assertTrue(a.isFinishing());
-        // the main screen is already open under the login screens, and reloads the me tab
+        // the main screen is already open under the login screens: it reloads the me tab and shows the new member's gift pack
         await(() -> nickname.equals(((TextView) me(main, R.id.tv1)).getText().toString()));
         assertEquals("137****7000", ((TextView) me(main, R.id.tv2)).getText().toString());
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
     }
 
     @Test

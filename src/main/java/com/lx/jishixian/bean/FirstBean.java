@@ -1,6 +1,15 @@
 package com.lx.jishixian.bean;
 
-public class FirstBean {
+import com.lx.jishixian.http.CommonBean;
+
+import java.util.List;
+
+public class FirstBean extends CommonBean {
+    private List<CouponListBean> couponList;
+
+    public List<CouponListBean> getCouponList() {
+        return couponList;
+    }
 
     public static class CouponListBean {
         private String value;

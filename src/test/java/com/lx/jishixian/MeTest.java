@@ -536,7 +536,6 @@ public class MeTest extends AppTestBase {
         opened(NoticeDetailActivity.class, "titleUrl", server.root() + "api/service/coupon");
     }
 
-    /** The list on the coupon pager's page pos, once the pager has made it. */
     @Test
     public void newMemberGetsTheGiftPackAfterLoggingIn() {
         start(MainActivity.class);
@@ -560,6 +559,7 @@ public class MeTest extends AppTestBase {
         assertEquals("5.00", rowText(unused, 0, R.id.tv1));
     }
 
+    /** The list on the coupon pager's page pos, once the pager has made it. */
     private RecyclerView list(AppCompatActivity a, int pos) {
         Fragment[] f = new Fragment[1];
         await(() -> {

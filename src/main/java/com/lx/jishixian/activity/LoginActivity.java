@@ -125,11 +125,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onSuccess(Response response, LoginBean resultBean) {
                 ToastFactory.getToast(mContext, resultBean.getResultNote()).show();
-                // 与 BindPhoneActivity 相同：先保存登录状态，再通知各页刷新
-                SPTool.addSessionMap("ISLOGIN", true);
-                SPTool.addSessionMap("uid", resultBean.getMid());
-                SPTool.addSessionMap("user_phone", resultBean.getMobile());
-                EventBus.getDefault().post(new MessageEvent(1, SPTool.getSessionValue("sid"), null, null, null, null, null));
+                saveLogin(resultBean);
                 finish();
             }
 
@@ -138,5 +134,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             }
         });
+    }
+
+    /**
+     * 与 BindPhoneActivity 相同：先保存登录状态，再通知各页刷新 (微信登录的 WXEntryActivity 也用)
+     */
+    public static void saveLogin(LoginBean resultBean) {
+        SPTool.addSessionMap("ISLOGIN", true);
+        SPTool.addSessionMap("uid", resultBean.getMid());
+        SPTool.addSessionMap("user_phone", resultBean.getMobile());
+        EventBus.getDefault().post(new MessageEvent(1, SPTool.getSessionValue("sid"), null, null, null, null, null));
     }
 }

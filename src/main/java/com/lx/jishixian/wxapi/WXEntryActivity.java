@@ -5,13 +5,12 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.lx.jishixian.activity.BindPhoneActivity;
+import com.lx.jishixian.activity.LoginActivity;
 import com.lx.jishixian.base.BaseActivity;
 import com.lx.jishixian.bean.LoginBean;
-import com.lx.jishixian.common.MessageEvent;
 import com.lx.jishixian.http.OkHttpHelper;
 import com.lx.jishixian.http.SpotsCallBack;
 import com.lx.jishixian.net.NetClass;
-import com.lx.jishixian.utils.SPTool;
 import com.lx.jishixian.utils.ToastFactory;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -23,8 +22,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.Response;
-
-import org.greenrobot.eventbus.EventBus;
 
 /**
  * 微信登录的回调页：微信把授权结果交给这里。已绑定手机的微信直接登录，未绑定的去 BindPhoneActivity 绑定
@@ -72,12 +69,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                     intent.putExtra("registerId", "");
                     startActivity(intent);
                 } else {
-                    // 与 LoginActivity 相同：先保存登录状态，再通知各页刷新
                     ToastFactory.getToast(mContext, resultBean.getResultNote()).show();
-                    SPTool.addSessionMap("ISLOGIN", true);
-                    SPTool.addSessionMap("uid", resultBean.getMid());
-                    SPTool.addSessionMap("user_phone", resultBean.getMobile());
-                    EventBus.getDefault().post(new MessageEvent(1, SPTool.getSessionValue("sid"), null, null, null, null, null));
+                    LoginActivity.saveLogin(resultBean);
                 }
                 finish();
             }

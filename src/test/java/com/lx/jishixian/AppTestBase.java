@@ -63,6 +63,15 @@ public abstract class AppTestBase {
         f.set(null, null);
     }
 
+    /** Destroys the started screens that have finished, as the system does after finish(). */
+    protected void destroyFinished() {
+        for (ActivityController<?> c : started) {
+            if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+    }
+
     protected void login() {
         SPTool.addSessionMap("uid", MID);
         SPTool.addSessionMap("ISLOGIN", true);

@@ -798,19 +798,51 @@ public class MeTest extends AppTestBase {
         assertEquals("0", info("noDisturbing"));
     }
 
-    @Test
-    public void logOutGoesBackToTheStart() {
-        login();
-        MainActivity main = start(MainActivity.class);
+    /** Logs out through the settings, destroys what that closes, and follows the start screen to the new main screen. */
+    private MainActivity logOut(MainActivity main) {
         SettingActivity a = start(SettingActivity.class);
         drain();
         click(a, R.id.okID);
         confirm();
-        opened(SplashActivity.class);
         assertEquals("", SPTool.getSessionValue("uid"));
         assertEquals("false", SPTool.getSessionValue("ISLOGIN"));
         assertTrue(a.isFinishing());
         assertTrue(main.isFinishing());
+        destroyFinished();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        assertTrue(follow() instanceof SplashActivity);
+        MainActivity next = (MainActivity) follow();
+        click(next, R.id.tabTv4);
+        tap(me(next, R.id.orderView7));
+        opened(LoginActivity.class);
+        return next;
+    }
+
+    /** The new main screen shows the shop on its home tab and the member on its me tab. */
+    private void loggedIn(MainActivity main) {
+        await(() -> "测试会员".equals(((TextView) me(main, R.id.tv1)).getText().toString()));
+        assertTrue(text(main, R.id.shopRe).startsWith("商家备注"));
+    }
+
+    @Test
+    public void logOutGoesBackToTheStartAndLoggingInAgainWorks() throws Exception {
+        login();
+        MainActivity main = logOut(start(MainActivity.class));
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.edit1, PHONE);
+        click(login, R.id.faCode);
+        await(() -> server.lastCode(PHONE) != null);
+        type(login, R.id.edit2, server.lastCode(PHONE));
+        click(login, R.id.okID);
+        loggedIn(main);
+        // again, by WeChat for a bound openid
+        String openid = api("member/login/wechat", "code", "c1").get("openid").getAsString();
+        api("member/auth/code", "type", "3", "mobile", PHONE);
+        api("member/bind/mobile", "openid", openid, "mobile", PHONE, "authCode", server.lastCode(PHONE));
+        main = logOut(main);
+        start(LoginActivity.class);
+        weChat(BaseResp.ErrCode.ERR_OK, "c1");
+        loggedIn(main);
     }
 
     // ------------------------------------------------------------ account

@@ -146,6 +146,12 @@ public class Home1Fragment extends BaseFragment implements View.OnClickListener 
     private TuiJianAdapter tuiJianAdapter;
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.home1fragment_layout, container, false);
         initCityData();// 初始化城市数据

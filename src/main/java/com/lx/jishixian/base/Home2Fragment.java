@@ -66,6 +66,12 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.home2fragment_layout, container, false);
         // EventBus throws if the same subscriber registers twice, so this guard keeps a recreated

@@ -128,6 +128,12 @@ public class Home3Fragment extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = View.inflate(container.getContext(), R.layout.home3fragment_layout_2, null);
         // EventBus throws if the same subscriber registers twice, and onCreateView can run again

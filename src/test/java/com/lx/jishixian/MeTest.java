@@ -194,6 +194,13 @@ public class MeTest extends AppTestBase {
         finished(wx);
     }
 
+    /** Binds the openid that WeChat's code stands for to the seeded member's phone, on the server. */
+    private void bindOpenidOfCode(String code) throws Exception {
+        String openid = api("member/login/wechat", "code", code).get("openid").getAsString();
+        api("member/auth/code", "type", "3", "mobile", PHONE);
+        api("member/bind/mobile", "openid", openid, "mobile", PHONE, "authCode", server.lastCode(PHONE));
+    }
+
     private MainActivity meTab() {
         MainActivity main = start(MainActivity.class);
         click(main, R.id.tabTv4);
@@ -836,9 +843,7 @@ public class MeTest extends AppTestBase {
         click(login, R.id.okID);
         loggedIn(main);
         // again, by WeChat for a bound openid
-        String openid = api("member/login/wechat", "code", "c1").get("openid").getAsString();
-        api("member/auth/code", "type", "3", "mobile", PHONE);
-        api("member/bind/mobile", "openid", openid, "mobile", PHONE, "authCode", server.lastCode(PHONE));
+        bindOpenidOfCode("c1");
         main = logOut(main);
         start(LoginActivity.class);
         weChat(BaseResp.ErrCode.ERR_OK, "c1");
@@ -900,9 +905,7 @@ public class MeTest extends AppTestBase {
 
     @Test
     public void weChatLoginOfABoundOpenidLogsStraightInAndACancelDoesNot() throws Exception {
-        String openid = api("member/login/wechat", "code", "c1").get("openid").getAsString();
-        api("member/auth/code", "type", "3", "mobile", PHONE);
-        api("member/bind/mobile", "openid", openid, "mobile", PHONE, "authCode", server.lastCode(PHONE));
+        bindOpenidOfCode("c1");
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup().pause();
         weChat(BaseResp.ErrCode.ERR_USER_CANCEL, null);
         toastIs("微信登录已取消");

@@ -119,6 +119,7 @@ public class ShopServer {
     private final Random rnd = new Random();
     private R conf;
     private int seq;
+    private volatile boolean down;
 
     private ShopServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -164,12 +165,18 @@ public class ShopServer {
         ((R) conf.get("version")).set("num", num, "version", num + ".0", "androidUrl", root + "uploads/app-" + num + ".apk", "remarks", remarks);
     }
 
+    /** 断开 (true) 或恢复服务：断开时每个请求都答 503，如同服务端不可用 (测试网络故障用)。 */
+    public void down(boolean d) {
+        down = d;
+    }
+
     /** 回到种子数据的状态 (测试之间用)。 */
     public synchronized void reset() {
         db.clear();
         codes.clear();
         lastCodes.clear();
         files.clear();
+        down = false;
         reads.clear();
         seq = 0;
         try {
@@ -242,6 +249,11 @@ public class ShopServer {
     // ---------------------------------------------------------------- HTTP
 
     private void handle(HttpExchange ex) throws IOException {
+        if (down) {
+            ex.sendResponseHeaders(503, -1);
+            ex.close();
+            return;
+        }
         String path = ex.getRequestURI().getPath();
         byte[] out;
         String type = "application/json;charset=utf-8";
@@ -1128,11 +1140,13 @@ public class ShopServer {
             if (w == null) throw new Refuse("请选择配送方式");
             R date = null;
             for (Object o : dates(s)) if (((R) o).s("id").equals(q.g("deliverDate"))) date = (R) o;
-            if (date == null) throw new Refuse("请选择送货日期");
+            // 寄车 (way 3) takes no date or time
+            boolean noDate = w.s("id").equals("3");
+            if (date == null && !noDate) throw new Refuse("请选择送货日期");
             int slot = -1;
             for (int i = 0; i < 12; i++) if (((R) slots().get(i)).s("id").equals(q.g("deliverTime"))) slot = i;
-            if (slot < 0) throw new Refuse("请选择期望到达时间");
-            if (date.s("days").equals("0") && slot < LocalTime.now().getHour() / 2) throw new Refuse("该时间段不可选择");
+            if (slot < 0 && !noDate) throw new Refuse("请选择期望到达时间");
+            if (date != null && slot >= 0 && date.s("days").equals("0") && slot < LocalTime.now().getHour() / 2) throw new Refuse("该时间段不可选择");
             R coupon = q.g("couponid").isEmpty() ? null : mine("coupons", m, q.g("couponid"), "优惠券不存在");
             List<R> lines = new ArrayList<>();
             for (R c : cs) {
@@ -1140,7 +1154,7 @@ public class ShopServer {
                 checkCount(m, c.s("gid"), c.s("secGoodsid"), c.i("count"));
                 lines.add(line(c));
             }
-            R o = makeOrder(m, s, lines, a, w, date.s("deliverDate"), date.s("discount"), q.g("deliverTime"), coupon, q.g("memberMessage"));
+            R o = makeOrder(m, s, lines, a, w, date == null ? "" : date.s("deliverDate"), date == null ? "0" : date.s("discount"), q.g("deliverTime"), coupon, q.g("memberMessage"));
             for (R c : cs) {
                 R g = find("goods", c.s("gid")), sg = find("secGoods", c.s("secGoodsid"));
                 g.set("inventory", g.i("inventory") - c.i("count"), "sales", g.i("sales") + c.i("count"));
@@ -1247,6 +1261,7 @@ public class ShopServer {
             R m = member(q);
             Code c = codes.get(m.s("mobile") + "|4");
             if (c == null || System.currentTimeMillis() - c.at() > 600_000) throw new Refuse("请先获取验证码");
+            if (!md5(c.code()).equalsIgnoreCase(q.g("authCode"))) throw new Refuse("验证码错误");
             if (q.g("payPassword").isEmpty()) throw new Refuse("请输入支付密码");
             codes.remove(m.s("mobile") + "|4");
             m.set("payPassword", q.g("payPassword"));

@@ -141,6 +141,7 @@ public class FenLeiShopActivity extends BaseActivity implements View.OnClickList
                 // Every refresh, including those started by sort taps, restarts at page 1 with an
                 // empty list.
                 allList.clear();
+                shopList2X2Adapter.notifyDataSetChanged();
                 pageNoIndex = 1;
                 getDataList(SPTool.getSessionValue("uid"), sid, cid, goodsName, String.valueOf(pageNoIndex), "10", orderBy);
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
@@ -149,7 +150,7 @@ public class FenLeiShopActivity extends BaseActivity implements View.OnClickList
         smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // pageNoIndex is advanced before the request and is not rolled back on error.
+                // pageNoIndex is advanced before the request and rolled back if it fails.
                 // Example: with totalPage 3, two pulls fetch pages 2 and 3, and a third pull only
                 // closes the indicator.
                 if (pageNoIndex < totalPage) {
@@ -207,9 +208,9 @@ public class FenLeiShopActivity extends BaseActivity implements View.OnClickList
                 // A null list leaves totalPage, the grid and the no-data view unchanged.
                 if (resultBean.getDataList() != null) {
                     totalPage = resultBean.getTotalPage();
-                    // An empty list on any page, not only page 1, swaps the grid for the no-data
-                    // view.
-                    if (resultBean.getDataList().size() == 0) {
+                    // An empty page 1 swaps the grid for the no-data view; an empty later page adds
+                    // nothing.
+                    if (resultBean.getDataList().size() == 0 && pageNoIndex == 1) {
                         //无数据
                         recyclerView.setVisibility(View.GONE);
                         noDataLinView.setVisibility(View.VISIBLE);
@@ -231,8 +232,11 @@ public class FenLeiShopActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onError(Response response, int code, Exception e) {
                 // Only the refresh header is closed here. Load-more already closed its footer when
-                // the request started.
+                // the request started; its page is asked again on the next pull.
                 smartRefreshLayout.finishRefresh();
+                if (pageNoIndex > 1) {
+                    pageNoIndex--;
+                }
             }
         });
     }

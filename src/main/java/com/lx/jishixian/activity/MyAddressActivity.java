@@ -97,6 +97,7 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
                 // Cleared before the reload, so an empty result leaves no stale rows behind the
                 // no-data view.
                 allList.clear();
+                myAddressAdapter.notifyDataSetChanged();
                 getDataList();
             }
         });

@@ -155,6 +155,9 @@ public class MyMoneyActivity extends BaseActivity implements View.OnClickListene
                 @Override
                 public void onError(Response response, int code, Exception e) {
                     smartRefreshLayout.finishRefresh();
+                    if (nowPageIndex > 1) {
+                        nowPageIndex--;
+                    }
                 }
             });
         } else {
@@ -177,6 +180,9 @@ public class MyMoneyActivity extends BaseActivity implements View.OnClickListene
                 @Override
                 public void onError(Response response, int code, Exception e) {
                     smartRefreshLayout.finishRefresh();
+                    if (nowPageIndex > 1) {
+                        nowPageIndex--;
+                    }
                 }
             });
         }

@@ -345,6 +345,8 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
                 jinE4 = resultBean.getDetail().getCarriage();//订单详情支付金额明细  ---运费
                 jinE5 = resultBean.getDetail().getRealAmount();//订单详情支付金额明细  ---实付金额
                 jinE6 = resultBean.getDetail().getPrepayAmount();//订单详情支付金额明细  ---预付金额
+                // The payment popup is built anew on its next opening, with these amounts.
+                popupWindow3 = null;
 
                 // 预付比例请求可能尚未返回
                 if (biLiratio != null) {
@@ -798,8 +800,8 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
 
     private TranslateAnimation animation3;
     /**
-     * The popup is built once and reused. The parameters shadow the fields of the same name and
-     * are only read on that first build.
+     * The popup is built once after each detail load and reused. The parameters shadow the fields
+     * of the same name and are only read on that build.
      */
     private void zhifuInfo(String jinE1, String jinE2, String jinE3, String jinE4, String jinE5) {
         if (popupWindow3 == null) {

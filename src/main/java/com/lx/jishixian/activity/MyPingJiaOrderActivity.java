@@ -72,6 +72,7 @@ public class MyPingJiaOrderActivity extends BaseActivity {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 allList.clear();
+                myPingJiaOrderAdapter.notifyDataSetChanged();
                 nowPageIndex = 1;
                 getDataList(String.valueOf(nowPageIndex), "10");
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
@@ -133,9 +134,12 @@ public class MyPingJiaOrderActivity extends BaseActivity {
 
             @Override
             public void onError(Response response, int code, Exception e) {
-                // On failure the refresh indicator is stopped, but the rows and nowPageIndex stay
-                // as they were.
+                // On failure the refresh indicator is stopped and the rows stay as they were; a
+                // failed page is asked again on the next pull.
                 smartRefreshLayout.finishRefresh();
+                if (nowPageIndex > 1) {
+                    nowPageIndex--;
+                }
             }
         });
     }

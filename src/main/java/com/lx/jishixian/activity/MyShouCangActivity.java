@@ -138,6 +138,7 @@ public class MyShouCangActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 allList.clear();
+                myShouCangAdapter.notifyDataSetChanged();
                 nowPageIndex = 1;
                 getDataList(String.valueOf(nowPageIndex));
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
@@ -221,8 +222,8 @@ public class MyShouCangActivity extends BaseActivity implements View.OnClickList
                 }
 
                 ToastFactory.getToast(mContext, resultBean.getResultNote()).show();
-                // This reloads the current page index. allList is cleared first only when that
-                // index is 1.
+                // This reloads from page 1, whose answer replaces the list.
+                nowPageIndex = 1;
                 getDataList(String.valueOf(nowPageIndex));
             }
 
@@ -243,7 +244,8 @@ public class MyShouCangActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onSuccess(Response response, CommonBean resultBean) {
                 ToastFactory.getToast(mContext, resultBean.getResultNote()).show();
-                // After a single removal, the current page is requested again.
+                // After a single removal, the list is reloaded from page 1.
+                nowPageIndex = 1;
                 getDataList(String.valueOf(nowPageIndex));
             }
 
@@ -289,7 +291,7 @@ public class MyShouCangActivity extends BaseActivity implements View.OnClickList
                 smartRefreshLayout.finishRefresh();
                 if (resultBean.getDataList() != null) {
                     totalPage = resultBean.getTotalPage();
-                    if (resultBean.getDataList().size() == 0) {
+                    if (resultBean.getDataList().size() == 0 && nowPageIndex == 1) {
                         recyclerView.setVisibility(View.GONE);
                         noDataLinView.setVisibility(View.VISIBLE);
                     } else {
@@ -307,6 +309,9 @@ public class MyShouCangActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onError(Response response, int code, Exception e) {
                 smartRefreshLayout.finishRefresh();
+                if (nowPageIndex > 1) {
+                    nowPageIndex--;
+                }
             }
         });
     }

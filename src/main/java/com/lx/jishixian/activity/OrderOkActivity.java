@@ -302,6 +302,9 @@ public class OrderOkActivity extends BaseActivity implements View.OnClickListene
 
                 deliverDateList = resultBean.getDeliverDateList();
                 deliveryTimeList = resultBean.getDeliveryTimeList();
+                // The date and time popups are built anew on their next call, with these lists.
+                popupWindow1 = null;
+                popupWindow2 = null;
             }
 
             @Override
@@ -380,8 +383,9 @@ public class OrderOkActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.okID:  //确认下单
-                // All four choices must be set before the order is sent. Each missing one stops
-                // the submit with its own toast.
+                // All four choices must be set before the order is sent, but way "3", which hides
+                // the date and time rows, needs no date or time. Each missing one stops the submit
+                // with its own toast.
                 if (TextUtils.isEmpty(xiaDanAddressID)) {
                     ToastFactory.getToast(mContext, "收货地址不能为空").show();
                     return;
@@ -390,11 +394,11 @@ public class OrderOkActivity extends BaseActivity implements View.OnClickListene
                     ToastFactory.getToast(mContext, "请先选择配送方式").show();
                     return;
                 }
-                if (TextUtils.isEmpty(peiSongDayID)) {
+                if (TextUtils.isEmpty(peiSongDayID) && !peiSongTypeID.equals("3")) {
                     ToastFactory.getToast(mContext, "请先选择送货日期").show();
                     return;
                 }
-                if (TextUtils.isEmpty(peiSongTimeID)) {
+                if (TextUtils.isEmpty(peiSongTimeID) && !peiSongTypeID.equals("3")) {
                     ToastFactory.getToast(mContext, "请先选择期望到达时间").show();
                     return;
                 }
@@ -409,11 +413,11 @@ public class OrderOkActivity extends BaseActivity implements View.OnClickListene
                     ToastFactory.getToast(mContext, "请先选择配送方式").show();
                     return;
                 }
-                if (TextUtils.isEmpty(peiSongDayID)) {
+                if (TextUtils.isEmpty(peiSongDayID) && !peiSongTypeID.equals("3")) {
                     ToastFactory.getToast(mContext, "请先选择配送日期").show();
                     return;
                 }
-                if (TextUtils.isEmpty(peiSongTimeID)) {
+                if (TextUtils.isEmpty(peiSongTimeID) && !peiSongTypeID.equals("3")) {
                     ToastFactory.getToast(mContext, "请先选择配送到达时间").show();
                     return;
                 }
@@ -596,8 +600,8 @@ public class OrderOkActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Builds the date popup on the first call only. Later calls reuse that popup and its adapter,
-     * so keyStr and the list passed in only matter the first time.
+     * Builds the date popup on the first call after the settle data loaded. Later calls reuse that
+     * popup and its adapter, so keyStr and the list passed in only matter the first time.
      */
     private void selectType1Method(String keyStr, List<JieSuanBean.DeliverDateListBean> deliverDateList) {
         if (popupWindow1 == null) {
@@ -769,6 +773,7 @@ public class OrderOkActivity extends BaseActivity implements View.OnClickListene
                 @Override
                 public void onClick(View view) {
                     quXiaDan();
+                    popupWindow3.dismiss();
                     // Dropping the reference means the next breakdown is rebuilt rather than
                     // reused.
                     popupWindow3 = null;

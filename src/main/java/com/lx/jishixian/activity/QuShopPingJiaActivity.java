@@ -184,6 +184,8 @@ public class QuShopPingJiaActivity extends BaseActivity implements View.OnClickL
                     // Both lists are removed at the same position so they stay aligned.
                     mSelectPath.remove(position);
                     reasonSelectPath.remove(position);
+                    // Its uploaded URL goes too: replaceUrl holds them as "a|b|", in the order picked.
+                    replaceUrl = replaceUrl.replaceFirst("^((?:[^|]*\\|){" + position + "})[^|]*\\|", "$1");
                     imagesAdapter.notifyDataSetChanged();
                 }
             }
@@ -249,6 +251,8 @@ public class QuShopPingJiaActivity extends BaseActivity implements View.OnClickL
                     files = Luban.with(this).load(mSelectPath).get();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ToastFactory.getToast(mContext, "图片压缩失败").show();
+                    return;
                 }
 
                 for(int i=0;i<files.size();i++){

@@ -213,7 +213,7 @@ public class RuZhuSelectPayActivity extends BaseActivity implements View.OnClick
             case R.id.okID://确认支付
                 if (jieSuanType.equals("0")) {//全款
                     if (payType.equals("1")) {//余额支付
-                        if (hasPayPassword.equals("0")) {
+                        if ("0".equals(hasPayPassword)) {
                             Intent intent = new Intent(mContext, SettingPayActivity.class);
                             intent.putExtra("where", "0");
                             startActivity(intent);
@@ -238,7 +238,7 @@ public class RuZhuSelectPayActivity extends BaseActivity implements View.OnClick
 
                 } else if (jieSuanType.equals("1")) {
                     if (payType.equals("1")) {//余额支付
-                        if (hasPayPassword.equals("0")) {
+                        if ("0".equals(hasPayPassword)) {
                             Intent intent = new Intent(mContext, SettingPayActivity.class);
                             intent.putExtra("where", "0");
                             startActivity(intent);

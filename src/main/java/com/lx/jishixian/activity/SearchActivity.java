@@ -174,6 +174,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onError(Response response, int code, Exception e) {
                 smartRefreshLayout.finishRefresh();
+                if (pageNoIndex > 1) {
+                    pageNoIndex--;
+                }
             }
         });
     }

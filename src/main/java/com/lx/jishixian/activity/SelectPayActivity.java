@@ -207,7 +207,7 @@ public class SelectPayActivity extends BaseActivity implements View.OnClickListe
             case R.id.okID:
                 if (jieSuanType.equals("0")){
                     if (payType.equals("1")) {//余额支付
-                        if (hasPayPassword.equals("0")) {
+                        if ("0".equals(hasPayPassword)) {
                             Intent intent = new Intent(mContext, SettingPayActivity.class);
                             intent.putExtra("where", "0");
                             startActivity(intent);
@@ -231,7 +231,7 @@ public class SelectPayActivity extends BaseActivity implements View.OnClickListe
                     break;
                 }else if (jieSuanType.equals("1")){
                     if (payType.equals("1")) {//余额支付
-                        if (hasPayPassword.equals("0")) {
+                        if ("0".equals(hasPayPassword)) {
                             Intent intent = new Intent(mContext, SettingPayActivity.class);
                             intent.putExtra("where", "0");
                             startActivity(intent);

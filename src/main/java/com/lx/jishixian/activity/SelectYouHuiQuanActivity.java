@@ -104,6 +104,7 @@ public class SelectYouHuiQuanActivity  extends BaseActivity implements View.OnCl
                 // Clearing and going back to page 1 before the fetch keeps refreshed data from
                 // being appended to old pages.
                 allList.clear();
+                selectMyYouHuiQuanAdapter.notifyDataSetChanged();
                 nowPageIndex=1;
                 getData("1",String.valueOf(nowPageIndex),"10");
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
@@ -194,6 +195,9 @@ public class SelectYouHuiQuanActivity  extends BaseActivity implements View.OnCl
             @Override
             public void onError(Response response, int code, Exception e) {
                 smartRefreshLayout.finishRefresh();
+                if (nowPageIndex > 1) {
+                    nowPageIndex--;
+                }
             }
         });
     }

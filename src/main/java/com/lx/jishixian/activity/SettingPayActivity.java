@@ -147,6 +147,7 @@ public class SettingPayActivity extends BaseActivity implements View.OnClickList
         Map<String, String> params = new HashMap<>();
         params.put("mid", SPTool.getSessionValue("uid"));
         params.put("payPassword", pass1);
+        params.put("authCode", pass2);
 
         OkHttpHelper.getInstance().post(mContext, NetClass.BASE_URL + "member/retrieve/payPassword", params, new SpotsCallBack<CommonBean>(mContext) {
 

@@ -148,6 +148,8 @@ public class ShiMingRenZhengActivity extends BaseActivity implements View.OnClic
                 if (currentImage == -1) {
                     mSelectPath.remove(postion);
                     reasonSelectPath.remove(postion);
+                    // Its uploaded URL goes too: replaceUrl holds them as "a|b|", in the order picked.
+                    replaceUrl = replaceUrl.replaceFirst("^((?:[^|]*\\|){" + postion + "})[^|]*\\|", "$1");
                     imagesAdapter.notifyDataSetChanged();
                 }
             }
@@ -267,6 +269,8 @@ public class ShiMingRenZhengActivity extends BaseActivity implements View.OnClic
                     files = Luban.with(this).load(mSelectPath).get();//传入要压缩的图片列表
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ToastFactory.getToast(mContext, "图片压缩失败").show();
+                    return;
                 }
                 for (int i = 0; i < files.size(); i++) {
                     YaSouList.add(files.get(i).toString());

@@ -373,7 +373,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                 if (!TextUtils.isEmpty(SPTool.getSessionValue("uid"))) {
                     // Collect and un-collect use the same endpoint. On success the whole detail is
                     // reloaded, so the icon follows the server's new collected value.
-                    quXiaoShouCang("", shopID, collected);
+                    quXiaoShouCang(sid, shopID, collected);
                 } else {
                     ToastFactory.getToast(mContext, "请先登录").show();
                     startActivity(new Intent(mContext, LoginActivity.class));
@@ -385,11 +385,11 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                 if (!TextUtils.isEmpty(SPTool.getSessionValue("uid"))) {
                     // An inventory of "0" stops the add-to-cart request and shows an out-of-stock
                     // toast.
-                    if (shopKuCun.equals("0")) {
+                    if ("0".equals(shopKuCun)) {
                         ToastFactory.getToast(mContext, "商品暂无库存,商家正在积极备货").show();
                         return;
                     }
-                    if (shopKuCun.equals("0")) {
+                    if ("0".equals(shopKuCun)) {
                         ToastFactory.getToast(mContext, "商品暂无库存").show();
                         return;
                     }
@@ -430,7 +430,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                         ToastFactory.getToast(mContext, resultBean.getResultNote()).show();
 
                         // Here sid is the method parameter, not the field, so the reload sends
-                        // whatever sid this method was given. The call in onClick passes "".
+                        // whatever sid this method was given: the shop id read in init.
                         getShopDetail(SPTool.getSessionValue("uid"), sid, shopID, secKill, miaoShaShopChangCiID);
                     }
 

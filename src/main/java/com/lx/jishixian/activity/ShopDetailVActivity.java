@@ -356,8 +356,8 @@ public class ShopDetailVActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.dibuView2:
                 if (!TextUtils.isEmpty(SPTool.getSessionValue("uid"))) {
-                    // sid is passed as an empty string here.
-                    quXiaoShouCang("", shopID, collected);
+                    // The shop id read in init goes with the request and the reload after it.
+                    quXiaoShouCang(sid, shopID, collected);
                 } else {
                     ToastFactory.getToast(mContext, "\u8bf7\u5148\u767b\u5f55").show();
                     startActivity(new Intent(mContext, LoginActivity.class));
@@ -367,11 +367,11 @@ public class ShopDetailVActivity extends BaseActivity implements View.OnClickLis
             case R.id.addShopCar:
                 if (!TextUtils.isEmpty(SPTool.getSessionValue("uid"))) {
                     // Adding to cart is refused while the stored inventory is "0".
-                    if (shopKuCun.equals("0")) {
+                    if ("0".equals(shopKuCun)) {
                         ToastFactory.getToast(mContext, "\u5546\u54c1\u6682\u65e0\u5e93\u5b58,\u5546\u5bb6\u6b63\u5728\u79ef\u6781\u5907\u8d27").show();
                         return;
                     }
-                    if (shopKuCun.equals("0")) {
+                    if ("0".equals(shopKuCun)) {
                         ToastFactory.getToast(mContext, "\u5546\u54c1\u6682\u65e0\u5e93\u5b58").show();
                         return;
                     }

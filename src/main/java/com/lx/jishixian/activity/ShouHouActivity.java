@@ -156,6 +156,8 @@ public class ShouHouActivity extends BaseActivity implements View.OnClickListene
                 if (currentImage == -1) {
                     mSelectPath.remove(postion);
                     reasonSelectPath.remove(postion);
+                    // Its uploaded URL goes too: replaceUrl holds them as "a|b|", in the order picked.
+                    replaceUrl = replaceUrl.replaceFirst("^((?:[^|]*\\|){" + postion + "})[^|]*\\|", "$1");
                     imagesAdapter.notifyDataSetChanged();
                 }
             }
@@ -202,11 +204,13 @@ public class ShouHouActivity extends BaseActivity implements View.OnClickListene
 
                     List<File> files = null;
                     try {
-                        // Compression runs synchronously on the main thread; on IOException files
-                        // stays null.
+                        // Compression runs synchronously on the main thread; on IOException nothing
+                        // is uploaded.
                         files = Luban.with(this).load(mSelectPath).get();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ToastFactory.getToast(mContext, "图片压缩失败").show();
+                        return;
                     }
                     for (int i = 0; i < files.size(); i++) {
                         YaSouList.add(files.get(i).toString());

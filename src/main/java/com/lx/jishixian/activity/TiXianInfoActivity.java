@@ -126,7 +126,7 @@ public class TiXianInfoActivity extends BaseActivity implements View.OnClickList
      * @param toString3
      */
     private void tijiaoMethod(String toString1, String toString2, String toString3) {
-        Log.i(TAG, "tijiaoMethod: " + toString1 + "--" + toString2 + "---" + toString3);
+        Log.i(TAG, "tijiaoMethod");
         Map<String, String> params = new HashMap<>();
         params.put("mid", SPTool.getSessionValue("uid"));
         params.put("withdrawBank", toString1);

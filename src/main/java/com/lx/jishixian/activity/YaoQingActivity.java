@@ -88,6 +88,7 @@ public class YaoQingActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 allList.clear();
+                yaoQingAdapter.notifyDataSetChanged();
                 nowPageIndex = 1;
                 getData(String.valueOf(nowPageIndex), "10");//获取数据
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
@@ -156,6 +157,9 @@ public class YaoQingActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onError(Response response, int code, Exception e) {
                 smartRefreshLayout.finishRefresh();
+                if (nowPageIndex > 1) {
+                    nowPageIndex--;
+                }
             }
         });
     }

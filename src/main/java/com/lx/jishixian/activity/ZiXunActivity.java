@@ -77,6 +77,7 @@ public class ZiXunActivity extends BaseActivity {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 allList.clear();
+                ziXunAdapter.notifyDataSetChanged();
                 // With nowPageIndex back at 1, the response replaces the list instead of appending
                 // to it.
                 nowPageIndex = 1;
@@ -140,8 +141,12 @@ public class ZiXunActivity extends BaseActivity {
 
             @Override
             public void onError(Response resp, int code, Exception ex) {
-                // On error only the indicator is stopped; the list is left as it is.
+                // On error the indicator is stopped and a failed page is asked again on the next pull;
+                // the list is left as it is.
                 smartRefreshLayout.finishRefresh();
+                if (nowPageIndex > 1) {
+                    nowPageIndex--;
+                }
             }
         });
     }

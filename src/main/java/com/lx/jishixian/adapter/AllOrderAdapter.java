@@ -56,6 +56,8 @@ public class AllOrderAdapter extends RecyclerView.Adapter<AllOrderAdapter.ViewHo
         viewHolder.tv4.setText("共计" + mData.get(position).getGoodsCount() + "件商品");
         // Default amount text. Status "3" may replace it according to paymentMode.
         viewHolder.tv5.setText("¥ " + mData.get(position).getRealAmount());
+        // Status "1" turns the amount red; every other status keeps the colour of the other texts.
+        viewHolder.tv5.setTextColor(viewHolder.tv4.getTextColors());
 
         // paymentMode is only switched on for status "3". It must be non-null then, because a
         // switch on a null String throws NullPointerException.

@@ -44,7 +44,7 @@ public class ShouYeAdapter1 extends RecyclerView.Adapter<ShouYeAdapter1.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(ShouYeAdapter1.ViewHolder viewHolder, final int position) {
+    public void onBindViewHolder(final ShouYeAdapter1.ViewHolder viewHolder, final int position) {
 
         RequestOptions options = new RequestOptions()
                 .placeholder(R.mipmap.imageerror)
@@ -59,11 +59,16 @@ public class ShouYeAdapter1 extends RecyclerView.Adapter<ShouYeAdapter1.ViewHold
         List<Home1Bean.CategoryListBean.GoodsListBeanX> videoDataBeans = mData.get(position).getGoodsList();
         ShouYeProductAdapterCui videoBottomAdapter = new ShouYeProductAdapterCui(mContext, videoDataBeans);
         viewHolder.recyclerView.setAdapter(videoBottomAdapter);
-        // The listener is notified directly while binding
-        if (itemClickListener != null) {
-            // The nested goods list, not the row itself, is passed as the view argument.
-            itemClickListener.OnItemClickListener(viewHolder.recyclerView, position, mData.get(position).getId());
-        }
+        // A tap on the row notifies the listener.
+        viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (itemClickListener != null) {
+                    // The nested goods list, not the row itself, is passed as the view argument.
+                    itemClickListener.OnItemClickListener(viewHolder.recyclerView, position, mData.get(position).getId());
+                }
+            }
+        });
     }
 
     @Override

@@ -101,6 +101,7 @@ public class TuiJianAdapter extends RecyclerView.Adapter<TuiJianAdapter.ViewHold
                     viewHolder.type2TV.setVisibility(View.GONE);
                 }else {
                     viewHolder.type2TV.setText("限购" + mData.get(position).getPurchaseLimit() + "份");
+                    viewHolder.xianGouWenZi.setVisibility(View.GONE);
                 }
                 break;
         }

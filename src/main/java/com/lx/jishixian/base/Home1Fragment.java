@@ -242,6 +242,8 @@ public class Home1Fragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 getHomeData(SPTool.getSessionValue("uid"), SPTool.getSessionValue("sid"));
+                pageNoIndex = 1;
+                getHortList(SPTool.getSessionValue("uid"), SPTool.getSessionValue("sid"), String.valueOf(pageNoIndex), "10");
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
             }
         });
@@ -312,11 +314,12 @@ public class Home1Fragment extends BaseFragment implements View.OnClickListener 
             //获取assets资源管理器
             AssetManager assetManager = context.getAssets();
             //通过管理器打开文件并读取
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName)));
-            String line;
-            while ((line = bf.readLine()) != null) {
-                stringBuilder.append(line);
+            try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                    assetManager.open(fileName)))) {
+                String line;
+                while ((line = bf.readLine()) != null) {
+                    stringBuilder.append(line);
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -401,6 +404,9 @@ public class Home1Fragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void onError(Response response, int code, Exception e) {
                 smartRefreshLayout.finishRefresh();
+                if (pageNoIndex > 1) {
+                    pageNoIndex--;
+                }
             }
         });
     }
@@ -415,6 +421,10 @@ public class Home1Fragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void onSuccess(Response response, Home1Bean homeBean) {
                 smartRefreshLayout.finishRefresh();
+                // The answer came after the fragment left its activity: nothing is shown any more.
+                if (getActivity() == null) {
+                    return;
+                }
                 BanString.clear();
                 BanString2.clear();
                 String shopRemarks = homeBean.getShopRemarks();//商家备注

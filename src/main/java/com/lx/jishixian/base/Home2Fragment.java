@@ -163,9 +163,9 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
                     @Override
                     public void onSuccess(Response response, ShopListBean resultBean) {
                         List<ShopListBean.DataListBean> dataList = resultBean.getDataList();
-                        // An empty result hides the goods list and shows noData while keeping the
-                        // categories visible.
-                        if (dataList.size() != 0) {
+                        // An empty or missing result hides the goods list and shows noData while
+                        // keeping the categories visible.
+                        if (dataList != null && dataList.size() != 0) {
                             recyclerView2.setVisibility(View.VISIBLE);
                             noData.setVisibility(View.GONE);
                             FenLei2Adapter fenLei2Adapter = new FenLei2Adapter(getActivity(), dataList);

@@ -231,6 +231,7 @@ public class Home3Fragment extends BaseFragment implements View.OnClickListener 
                 // Clears and restarts at page 1; getDataList clears again for page 1, so a late
                 // response cannot mix with old items.
                 allList.clear();
+                shopCarAdapter.notifyDataSetChanged();
                 nowPageIndex = 1;
                 getDataList(SPTool.getSessionValue("uid"), sid, String.valueOf(nowPageIndex), "10");
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
@@ -273,9 +274,9 @@ public class Home3Fragment extends BaseFragment implements View.OnClickListener 
                               String result = resultBean.getResult();
                               String resultNote = resultBean.getResultNote();
                               if (result.equals("0")) {
-                                  ToastFactory.getToast(getActivity(), resultNote);
+                                  ToastFactory.getToast(getActivity(), resultNote).show();
                               } else {
-                                  ToastFactory.getToast(getActivity(), resultNote);
+                                  ToastFactory.getToast(getActivity(), resultNote).show();
                               }
                           }
 
@@ -389,8 +390,12 @@ public class Home3Fragment extends BaseFragment implements View.OnClickListener 
 
                           @Override
                           public void onError(final Response response, final int code, final Exception e) {
-                              // Only stops the refresh indicator; the list stays as it was.
+                              // Stops the refresh indicator; a failed page is asked again on
+                              // the next pull, and the list stays as it was.
                               smartRefreshLayout.finishRefresh();
+                              if (nowPageIndex > 1) {
+                                  nowPageIndex--;
+                              }
                           }
                       }
                 );
@@ -528,8 +533,8 @@ public class Home3Fragment extends BaseFragment implements View.OnClickListener 
                               ToastFactory.getToast(getActivity(), resultBean.getResultNote()).show();
                               //发送通知改变购物车
                               EventBus.getDefault().post(new MessageEvent(1, sid, null, null, null, null, null));
-                              // Reloads page nowPageIndex; only page 1 clears allList before
-                              // adding.
+                              // Reloads from page 1, which clears allList before adding.
+                              nowPageIndex = 1;
                               getDataList(SPTool.getSessionValue("uid"), SPTool.getSessionValue("sid"), String.valueOf(nowPageIndex), "10");
                           }
 

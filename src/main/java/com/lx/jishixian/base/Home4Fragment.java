@@ -114,8 +114,8 @@ public class Home4Fragment extends BaseFragment implements View.OnClickListener{
             //个人中心收到消息  http
             sid = messageEvent1.getKeyWord1();
             smartRefreshLayout.autoRefresh();
-            // pageNoIndex is not reset. After paging past page 1, this result is appended to
-            // allList rather than replacing it.
+            // Back to page 1, so the new store's list replaces the old one.
+            pageNoIndex = 1;
             getHortList(SPTool.getSessionValue("uid"), messageEvent1.getKeyWord1(), String.valueOf(pageNoIndex), "10");
             Log.e(TAG, "getEventmessage: 个人中心收到消息  http" + SPTool.getSessionValue("uid") + "--------" + messageEvent1.getKeyWord1());
         }
@@ -254,8 +254,8 @@ public class Home4Fragment extends BaseFragment implements View.OnClickListener{
                 // totalPage starts at 1, so load-more does nothing until a member/hot response has
                 // set it.
                 if (pageNoIndex < totalPage) {
-                    // The page index moves forward before the request and is not moved back if the
-                    // request fails.
+                    // The page index moves forward before the request and back if the request
+                    // fails.
                     pageNoIndex++;
                     getHortList(SPTool.getSessionValue("uid"), SPTool.getSessionValue("sid"), String.valueOf(pageNoIndex), "10");
                     Log.i(TAG, "onLoadMore: 执行上拉加载");
@@ -376,6 +376,9 @@ public class Home4Fragment extends BaseFragment implements View.OnClickListener{
             @Override
             public void onError(Response response, int code, Exception e) {
                 smartRefreshLayout.finishRefresh();
+                if (pageNoIndex > 1) {
+                    pageNoIndex--;
+                }
             }
         });
     }

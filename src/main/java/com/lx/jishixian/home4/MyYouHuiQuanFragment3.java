@@ -83,6 +83,7 @@ public class MyYouHuiQuanFragment3 extends Fragment {
             public void onRefresh(RefreshLayout refreshLayout) {
 
                 allList.clear();
+                myYouHuiQuanAdapter.notifyDataSetChanged();
                 nowPageIndex=1;
                 getData("3",String.valueOf(nowPageIndex),"10");
 
@@ -174,6 +175,9 @@ public class MyYouHuiQuanFragment3 extends Fragment {
             public void onError(Response response, int code, Exception e) {
 
                 smartRefreshLayout.finishRefresh();
+                if (nowPageIndex > 1) {
+                    nowPageIndex--;
+                }
             }
         });
 

@@ -122,6 +122,7 @@ public class OrderFragment1 extends Fragment {
             public void onRefresh(RefreshLayout refreshLayout) {
 
                 allList.clear();
+                allOrderAdapter.notifyDataSetChanged();
                 nowPageIndex=1;
                 getDataList(SPTool.getSessionValue("uid"),"",String.valueOf(nowPageIndex),"10");
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
@@ -345,6 +346,9 @@ public class OrderFragment1 extends Fragment {
                 // The header is stopped on error too, so a failed reload does not leave the
                 // spinner running.
                 smartRefreshLayout.finishRefresh();
+                if (nowPageIndex > 1) {
+                    nowPageIndex--;
+                }
             }
         });
 

@@ -2,7 +2,7 @@ package com.lx.jishixian.net;
 
 public class NetClass {
 
-    public static final String Base_FileCui=System.getProperty("jishixian.server", "http://m.shop.example/") + "api/service/member/file/upload";
+    public static final String Base_FileCui=System.getProperty("jishixian.server", "https://m.shop.example/") + "api/service/member/file/upload";
 
     /**
      * 分享标题
@@ -12,12 +12,12 @@ public class NetClass {
     /**
      * 分享链接
      */
-    public static final String myShareUrl = "http://m.shop.example/shares/?code=";
+    public static final String myShareUrl = "https://m.shop.example/shares/?code=";
 
     /**
      *分享图标
      */
-    public static final String appIcon ="http://m.shop.example/logo.png";
+    public static final String appIcon ="https://m.shop.example/logo.png";
 
     public static final  boolean isDeg=true;
 
@@ -27,7 +27,7 @@ public class NetClass {
      */
     public static final String WX_APP_ID = "wx00000000000000a1";
 
-    public static final  String BASE_URL=System.getProperty("jishixian.server", "http://m.shop.example/") + "api/service/";
+    public static final  String BASE_URL=System.getProperty("jishixian.server", "https://m.shop.example/") + "api/service/";
 
     /**
      *  user服务协议

@@ -8,7 +8,7 @@ public class MUIToast {
 
     public static void toast(Context context, int msg) {
         if (toast == null)
-            toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
         else {
             toast.setText("" + context.getResources().getString(msg));
         }
@@ -17,7 +17,7 @@ public class MUIToast {
 
     public static void show(Context context, String msg) {
         if (toast == null) {
-            toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
         } else {
             toast.setText(msg);
         }

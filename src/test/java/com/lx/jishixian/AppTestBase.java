@@ -1,15 +1,21 @@
 package com.lx.jishixian;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lx.jishixian.utils.SPTool;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -23,7 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
@@ -161,5 +169,82 @@ public abstract class AppTestBase {
 
     protected String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Adds a row to a table of the stand-in: a copy of row copyId with the given fields changed. */
+    @SuppressWarnings("unchecked")
+    protected void addRow(String table, String copyId, String... fields) {
+        List<Object> rows;
+        try {
+            Field f = server.getClass().getDeclaredField("db");
+            f.setAccessible(true);
+            rows = ((Map<String, List<Object>>) f.get(server)).get(table);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        synchronized (server) {
+            for (Object o : new ArrayList<>(rows)) {
+                HashMap<String, Object> r = (HashMap<String, Object>) o;
+                if (copyId.equals(r.get("id"))) {
+                    HashMap<String, Object> c = (HashMap<String, Object>) r.clone();
+                    for (int i = 0; i < fields.length; i += 2) {
+                        c.put(fields[i], fields[i + 1]);
+                    }
+                    rows.add(c);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no row " + copyId);
+    }
+
+    /** Pulls the screen's list up at its end, as a finger would. */
+    protected void loadMore(Activity a) {
+        View decor = a.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        ViewGroup srl = a.findViewById(R.id.smartRefreshLayout);
+        srl.getChildAt(0).scrollBy(0, 100000);
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 800}, {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
+            srl.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 500, e[1], 0));
+        }
+        settle();
+    }
+
+    /** Pulls up while the server is down, then again once it is back: the page that failed comes then. */
+    protected void loadMoreAfterAFailure(Activity a, RecyclerView rv, int total) {
+        int shown = rv.getAdapter().getItemCount();
+        server.down(true);
+        loadMore(a);
+        server.down(false);
+        assertEquals(shown, rv.getAdapter().getItemCount());
+        loadMore(a);
+        await(() -> rv.getAdapter().getItemCount() == total);
+    }
+
+    /**
+     * Pulls the list down to refresh while the server is down: where its rows change, the
+     * RecyclerView is told, as it must be before it lays them out or scrolls. Once the server is
+     * back a refresh fills the list.
+     */
+    protected void refreshWhileDown(RecyclerView rv) {
+        int shown = rv.getAdapter().getItemCount();
+        assertTrue("the list is empty", shown > 0);
+        boolean[] told = {false};
+        rv.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = true;
+            }
+        });
+        SmartRefreshLayout srl = (SmartRefreshLayout) rv.getParent();
+        server.down(true);
+        srl.autoRefresh();
+        settle();
+        server.down(false);
+        assertTrue("the rows changed and the RecyclerView was not told", told[0] || rv.getAdapter().getItemCount() == shown);
+        srl.autoRefresh();
+        await(() -> rv.getAdapter().getItemCount() > 0);
     }
 }

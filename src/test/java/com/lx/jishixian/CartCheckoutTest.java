@@ -128,6 +128,18 @@ public class CartCheckoutTest extends AppTestBase {
         return start(OrderOkActivity.class, "cartids", cid + ",", "payMoney", "17.40");
     }
 
+    /** Opens the order screen for goods 9 (68.00) of shop 2, whose orders the shop reviews. */
+    private OrderOkActivity orderOkAtShop2() {
+        login();
+        SPTool.addSessionMap("sid", "2");
+        api("member/cart/add", "mid", MID, "sid", "2", "gid", "9", "secKill", "0");
+        String cid = api("member/cart/page", "mid", MID, "sid", "2", "pageNo", "1", "pageSize", "10")
+                .getAsJsonArray("dataList").get(0).getAsJsonObject().get("id").getAsString();
+        OrderOkActivity a = start(OrderOkActivity.class, "cartids", cid + ",", "payMoney", "68.00");
+        await(() -> !text(a, R.id.tv10).isEmpty());
+        return a;
+    }
+
     private void pickWay(OrderOkActivity a, int i) {
         tap(row(a.findViewById(R.id.recyclerViewType), 1, i), R.id.llView);
     }
@@ -307,13 +319,7 @@ public class CartCheckoutTest extends AppTestBase {
 
     @Test
     public void breakdownThenPlaceAnOrderTheShopMustReview() {
-        login();
-        SPTool.addSessionMap("sid", "2");
-        api("member/cart/add", "mid", MID, "sid", "2", "gid", "9", "secKill", "0");
-        String cid = api("member/cart/page", "mid", MID, "sid", "2", "pageNo", "1", "pageSize", "10")
-                .getAsJsonArray("dataList").get(0).getAsJsonObject().get("id").getAsString();
-        OrderOkActivity a = start(OrderOkActivity.class, "cartids", cid + ",", "payMoney", "68.00");
-        await(() -> !text(a, R.id.tv10).isEmpty());
+        OrderOkActivity a = orderOkAtShop2();
         pickWay(a, 0);
         pickDate(a, 1);
         pickTime(a, 11);
@@ -332,6 +338,17 @@ public class CartCheckoutTest extends AppTestBase {
         JsonObject row = api("member/order/page", "mid", MID, "status", "1", "pageNo", "1", "pageSize", "10")
                 .getAsJsonArray("dataList").get(0).getAsJsonObject();
         assertEquals(total, row.get("realAmount").getAsString());
+    }
+
+    @Test
+    public void wayThreeIsOrderedWithoutDateAndTime() {
+        OrderOkActivity a = orderOkAtShop2();
+        // 寄车
+        pickWay(a, 2);
+        assertEquals(View.GONE, a.findViewById(R.id.peiSongView1).getVisibility());
+        click(a, R.id.okID);
+        await(a::isFinishing);
+        assertEquals("下单成功，请等待商家审核", toast());
     }
 
     @Test
@@ -424,6 +441,8 @@ public class CartCheckoutTest extends AppTestBase {
         click(a, R.id.selectMyAddress);
         MyAddressActivity list = (MyAddressActivity) follow();
         RecyclerView rv = list.findViewById(R.id.recyclerView);
+        row(rv, 2, 0);
+        refreshWhileDown(rv);
         // the pencil opens the form filled in; saving reloads the list
         tap(row(rv, 2, 1), R.id.editImage);
         AddAddressActivity edit = (AddAddressActivity) follow();
@@ -458,6 +477,12 @@ public class CartCheckoutTest extends AppTestBase {
         click(q, R.id.rightText);
         assertEquals("该优惠券不可用", toast());
         assertFalse(q.isFinishing());
+        // a page that failed to load comes with the next pull
+        for (int i = 0; i < 9; i++) {
+            addRow("coupons", "501", "id", "59" + i);
+        }
+        refreshWhileDown(rv);
+        loadMoreAfterAFailure(q, rv, 11);
     }
 
     // ------------------------------------------------------------ payment
@@ -582,6 +607,21 @@ public class CartCheckoutTest extends AppTestBase {
         Intent ok = nextStarted();
         assertEquals(PaySuccessActivity.class.getName(), ok.getComponent().getClassName());
         assertEquals("2", ok.getStringExtra("payType"));
+        assertEquals("2000.00", api("member/balance", "mid", MID).get("balance").getAsString());
+    }
+
+    @Test
+    public void partnerFeeIsAskedForBeforeTheBalanceHasLoaded() {
+        login();
+        JsonObject j = api("member/join/apply", "mid", MID, "name", "张三", "mobile", PHONE, "city", "哈尔滨市", "address", "学府路1号", "remarks", "");
+        server.down(true);
+        RuZhuSelectPayActivity p = start(RuZhuSelectPayActivity.class, "id", j.get("id").getAsString(), "joinMoney", j.get("joinMoney").getAsString());
+        server.down(false);
+        // the prepaid part, which the server works out
+        click(p, R.id.llView2);
+        click(p, R.id.okID);
+        enterPassword("123456");
+        await(p::isFinishing);
         assertEquals("2000.00", api("member/balance", "mid", MID).get("balance").getAsString());
     }
 

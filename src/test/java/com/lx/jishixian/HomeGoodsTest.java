@@ -13,10 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -41,6 +38,7 @@ import com.lx.jishixian.common.MessageEvent;
 import com.lx.jishixian.fragment.MiaoShaFragment;
 import com.lx.jishixian.utils.SPTool;
 import com.paradoxie.autoscrolltextview.VerticalTextview;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -52,9 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -135,28 +131,6 @@ public class HomeGoodsTest extends AppTestBase {
         return names;
     }
 
-    /** Adds a row to a table of the stand-in: a copy of row copyId with the given fields changed. */
-    @SuppressWarnings("unchecked")
-    private void addRow(String table, String copyId, String... fields) throws Exception {
-        Field f = server.getClass().getDeclaredField("db");
-        f.setAccessible(true);
-        List<Object> rows = ((Map<String, List<Object>>) f.get(server)).get(table);
-        synchronized (server) {
-            for (Object o : new ArrayList<>(rows)) {
-                HashMap<String, Object> r = (HashMap<String, Object>) o;
-                if (copyId.equals(r.get("id"))) {
-                    HashMap<String, Object> c = (HashMap<String, Object>) r.clone();
-                    for (int i = 0; i < fields.length; i += 2) {
-                        c.put(fields[i], fields[i + 1]);
-                    }
-                    rows.add(c);
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no row " + copyId);
-    }
-
     @SuppressWarnings("unchecked")
     private View bannerPage(Activity a, int id, int i) {
         try {
@@ -166,20 +140,6 @@ public class HomeGoodsTest extends AppTestBase {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** Pulls the home page up at its end, as a finger would. */
-    private void loadMore(MainActivity a) {
-        View decor = a.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 1920);
-        ViewGroup srl = a.findViewById(R.id.smartRefreshLayout);
-        srl.getChildAt(0).scrollBy(0, 100000);
-        long t = SystemClock.uptimeMillis();
-        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 800}, {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
-            srl.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 500, e[1], 0));
-        }
-        settle();
     }
 
     private MainActivity home() {
@@ -236,6 +196,18 @@ public class HomeGoodsTest extends AppTestBase {
         assertEquals("大白菜", rowText(hot, 2, R.id.tv1));
         assertEquals("热销", rowText(hot, 2, R.id.xianGouWenZi));
         assertEquals(View.VISIBLE, row(hot, 2).findViewById(R.id.xianGouWenZi).getVisibility());
+    }
+
+    @Test
+    public void aHomeAnswerAfterTheScreenClosedIsDropped() {
+        MainActivity a = home();
+        Fragment home = a.getSupportFragmentManager().findFragmentByTag("home0");
+        ((SmartRefreshLayout) home.getView().findViewById(R.id.smartRefreshLayout)).autoRefresh();
+        idle();
+        a.finish();
+        destroyFinished();
+        settle();
+        assertTrue(a.isDestroyed());
     }
 
     @Test
@@ -394,6 +366,18 @@ public class HomeGoodsTest extends AppTestBase {
     }
 
     @Test
+    public void categoryGoodsRefreshAndPageAgainAfterAFailure() {
+        for (int i = 0; i < 9; i++) {
+            addRow("goods", "1", "id", "90" + i, "name", "蔬菜" + i);
+        }
+        FenLeiShopActivity a = start(FenLeiShopActivity.class, "keyWord", "新鲜蔬菜", "cid", "101");
+        RecyclerView l = rv(a, R.id.recyclerView);
+        await(() -> count(l) == 10);
+        refreshWhileDown(l);
+        loadMoreAfterAFailure(a, l, 12);
+    }
+
+    @Test
     public void goodsDetailCollectCartAndShare() throws Exception {
         login();
         ShopDetailActivity a = start(ShopDetailActivity.class, "shopID", "4", "secKill", "0");
@@ -427,6 +411,21 @@ public class HomeGoodsTest extends AppTestBase {
         login();
         click(a, R.id.addShopCar);
         assertEquals("商品暂无库存,商家正在积极备货", toast());
+    }
+
+    @Test
+    public void goodsDetailsAddToCartBeforeTheirDetailHasLoaded() throws Exception {
+        login();
+        server.down(true);
+        ShopDetailActivity a = start(ShopDetailActivity.class, "shopID", "1", "secKill", "0");
+        ShopDetailVActivity v = start(ShopDetailVActivity.class, "shopID", "2", "secKill", "0");
+        server.down(false);
+        click(a, R.id.addShopCar);
+        awaitToast("加入购物车成功");
+        ShadowToast.reset();
+        click(v, R.id.addShopCar);
+        awaitToast("加入购物车成功");
+        assertEquals(2, cartGoods().size());
     }
 
     @Test
@@ -531,6 +530,7 @@ public class HomeGoodsTest extends AppTestBase {
         assertEquals(NoticeDetailActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("新人注册即送15元优惠券", i.getStringExtra("title"));
         assertTrue(i.getStringExtra("titleUrl").startsWith(server.root()));
+        refreshWhileDown(l);
     }
 
     @Test

@@ -76,6 +76,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -405,6 +407,7 @@ public class MeTest extends AppTestBase {
         JsonObject w = api("member/withdraw/info", "mid", MID);
         assertEquals("中国建设银行", w.get("withdrawBank").getAsString());
         assertEquals("6217000000000000002", w.get("withdrawAccount").getAsString());
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains("6217000000000000002")));
     }
 
     @Test
@@ -538,6 +541,7 @@ public class MeTest extends AppTestBase {
         assertEquals("20.00", rowText(expired, 0, R.id.tv1));
         assertEquals("2020-01-01", rowText(expired, 0, R.id.tv4));
         assertEquals(1, expired.getAdapter().getItemCount());
+        refreshWhileDown(expired);
         drain();
         click(a, R.id.rightText);
         opened(NoticeDetailActivity.class, "titleUrl", server.root() + "api/service/coupon");
@@ -642,6 +646,38 @@ public class MeTest extends AppTestBase {
         assertEquals("编辑", text(a, R.id.rightText));
     }
 
+    @Test
+    public void removingOnTheSecondPageReloadsTheList() throws Exception {
+        login();
+        addRow("goods", "1", "id", "12", "name", "白菜二号");
+        for (int g = 1; g <= 12; g++) {
+            if (g != 4) {
+                api("member/goods/collect", "mid", MID, "sid", "", "gid", String.valueOf(g));
+            }
+        }
+        MyShouCangActivity a = start(MyShouCangActivity.class);
+        RecyclerView rv = a.findViewById(R.id.recyclerView);
+        await(() -> rv.getAdapter().getItemCount() == 10);
+        refreshWhileDown(rv);
+        loadMore(a);
+        await(() -> rv.getAdapter().getItemCount() == 12);
+        // one by a long press: the list comes again from page 1
+        row(rv, 11).findViewById(R.id.llView).performLongClick();
+        confirm();
+        toastIs("已取消收藏");
+        await(() -> rv.getAdapter().getItemCount() == 10);
+        loadMore(a);
+        await(() -> rv.getAdapter().getItemCount() == 11);
+        // one selected and deleted
+        click(a, R.id.rightText);
+        tap(row(rv, 10).findViewById(R.id.imageSel));
+        click(a, R.id.delTvButton);
+        confirm();
+        toastIs("删除成功");
+        await(() -> rv.getAdapter().getItemCount() == 10);
+        assertEquals(10, api("member/collect/page", "mid", MID, "pageSize", "20").getAsJsonArray("dataList").size());
+    }
+
     // ------------------------------------------------------------ invitations
 
     @Test
@@ -652,6 +688,7 @@ public class MeTest extends AppTestBase {
         RecyclerView rv = a.findViewById(R.id.recyclerView);
         assertEquals("好友小李", rowText(rv, 0, R.id.tv1));
         assertEquals("已下单", rowText(rv, 0, R.id.tv3));
+        refreshWhileDown(rv);
         Bitmap qr = ((BitmapDrawable) ((ImageView) a.findViewById(R.id.reCode)).getDrawable()).getBitmap();
         int[] px = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(px, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
@@ -684,6 +721,17 @@ public class MeTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         GridView grid = a.findViewById(R.id.gvBannerImage);
+        // a picture that can no longer be read is not uploaded
+        tap(grid.getAdapter().getView(0, null, grid).findViewById(R.id.image));
+        pick(a, new File(a.getCacheDir(), "gone.jpg").getPath());
+        toastIs("图片压缩失败");
+        // a picture taken away is not sent
+        tap(grid.getAdapter().getView(1, null, grid).findViewById(R.id.image));
+        pick(a, jpeg("id0.jpg"));
+        tap(grid.getAdapter().getView(0, null, grid).findViewById(R.id.delImage));
+        ShadowToast.reset();
+        click(a, R.id.okID);
+        toastIs("请先上传资质图片");
         tap(grid.getAdapter().getView(0, null, grid).findViewById(R.id.image));
         pick(a, jpeg("id1.jpg"), jpeg("id2.jpg"));
         assertEquals(3, grid.getAdapter().getCount());

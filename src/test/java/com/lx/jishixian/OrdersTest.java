@@ -48,6 +48,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import okhttp3.FormBody;
@@ -81,6 +82,7 @@ public class OrdersTest extends AppTestBase {
         assertButtons(row(rv, "609"), R.id.buttonTv3);
         assertEquals("售后处理中", text(row(rv, "610"), R.id.tv6));
         assertEquals(View.GONE, row(rv, "610").findViewById(R.id.relView1).getVisibility());
+        refreshWhileDown(rv);
     }
 
     @Test
@@ -347,6 +349,10 @@ public class OrdersTest extends AppTestBase {
         login();
         QuShopPingJiaActivity q = start(QuShopPingJiaActivity.class, "orderID", "606");
         await(() -> !text(q, R.id.tv1).isEmpty());
+        pickBrokenPicture(q);
+        // a picture taken away is not sent
+        pickPictures(q, 1);
+        deletePicture(q, 0);
         click(q, R.id.okID);
         await(() -> "评价成功".equals(toast()));
         KanShopPingJiaActivity k = start(KanShopPingJiaActivity.class, "orderID", "606");
@@ -384,6 +390,14 @@ public class OrdersTest extends AppTestBase {
         type(s, R.id.edit1, "少了一件");
         click(s, R.id.okID);
         assertEquals("请上传凭证图片", toast());
+        pickBrokenPicture(s);
+        click(s, R.id.okID);
+        assertEquals("请上传凭证图片", toast());
+        // a picture taken away is not sent
+        pickPictures(s, 1);
+        deletePicture(s, 0);
+        click(s, R.id.okID);
+        assertEquals("请上传凭证图片", toast());
         assertFalse(s.isFinishing());
         assertEquals("3", detail("603").get("orderStatus").getAsString());
     }
@@ -399,6 +413,8 @@ public class OrdersTest extends AppTestBase {
         assertEquals(1, rv.getAdapter().getItemCount());
         View r = layoutRow(rv, 0);
         assertEquals("订单编号：" + detail("607").get("num").getAsString(), text(r, R.id.tv1));
+        refreshWhileDown(rv);
+        r = layoutRow(rv, 0);
         r.findViewById(R.id.llView).performClick();
         KanShopPingJiaActivity k = (KanShopPingJiaActivity) follow();
         await(() -> !text(k, R.id.tv4).isEmpty());
@@ -458,14 +474,8 @@ public class OrdersTest extends AppTestBase {
         settle();
     }
 
-    /** Grants the permissions, taps the add cell and returns pictures from the picker as the system would. */
+    /** Returns n pictures from the picker and waits for their upload. */
     private void pickPictures(Activity a, int n) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        GridView gv = a.findViewById(R.id.gvBannerImage);
-        gv.getChildAt(gv.getChildCount() - 1).findViewById(R.id.image).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(MultiImageSelectorActivity.class.getName(), picker.intent.getComponent().getClassName());
         ArrayList<String> paths = new ArrayList<>();
         for (int i = 0; i < n; i++) {
             File f = new File(a.getCacheDir(), "photo" + i + ".jpg");
@@ -476,11 +486,33 @@ public class OrdersTest extends AppTestBase {
             }
             paths.add(f.getPath());
         }
-        shadowOf(a).receiveResult(picker.intent, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT, paths));
+        answerPicker(a, paths);
         Dialog loading = ShadowDialog.getLatestDialog();
         await(() -> !loading.isShowing());
-        assertEquals(n + 1, gv.getAdapter().getCount());
+        assertEquals(n + 1, ((GridView) a.findViewById(R.id.gvBannerImage)).getAdapter().getCount());
+    }
+
+    /** Returns a picture that can no longer be read from the picker: the screen says so and uploads nothing. */
+    private void pickBrokenPicture(Activity a) {
+        answerPicker(a, new ArrayList<>(Arrays.asList(new File(a.getCacheDir(), "gone.jpg").getPath())));
+        assertEquals("图片压缩失败", toast());
+    }
+
+    /** Grants the permissions, taps the add cell and returns the paths from the picker as the system would. */
+    private void answerPicker(Activity a, ArrayList<String> paths) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        GridView gv = a.findViewById(R.id.gvBannerImage);
+        gv.getAdapter().getView(gv.getAdapter().getCount() - 1, null, gv).findViewById(R.id.image).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(MultiImageSelectorActivity.class.getName(), picker.intent.getComponent().getClassName());
+        shadowOf(a).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT, paths));
+    }
+
+    private void deletePicture(Activity a, int i) {
+        GridView gv = a.findViewById(R.id.gvBannerImage);
+        gv.getAdapter().getView(i, null, gv).findViewById(R.id.delImage).performClick();
     }
 
     private static String label(Activity a, int id) {

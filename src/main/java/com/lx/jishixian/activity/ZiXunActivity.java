@@ -141,8 +141,8 @@ public class ZiXunActivity extends BaseActivity {
 
             @Override
             public void onError(Response resp, int code, Exception ex) {
-                // On error the indicator is stopped and a failed page is asked again on the next pull;
-                // the list is left as it is.
+                // On error the indicator is stopped and a failed page is asked again on the next
+                // pull; the list is left as it is.
                 smartRefreshLayout.finishRefresh();
                 if (nowPageIndex > 1) {
                     nowPageIndex--;

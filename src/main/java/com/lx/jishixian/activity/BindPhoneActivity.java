@@ -55,20 +55,20 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
     private void init() {
         topTitle.setText("绑定手机号");
-        edit1 = (EditText) findViewById(R.id.edit1);
-        edit2 = (EditText) findViewById(R.id.edit2);
+        edit1 = findViewById(R.id.edit1);
+        edit2 = findViewById(R.id.edit2);
         openid = getIntent().getStringExtra("openid");
         nickname = getIntent().getStringExtra("nickname");
         avatar = getIntent().getStringExtra("avatar");
         registerId = getIntent().getStringExtra("registerId");
 
-        faCode = (TextView) findViewById(R.id.faCode);
-        TextView okID = (TextView) findViewById(R.id.okID);
-        TextView xieYiTv1 = (TextView) findViewById(R.id.xieYiTv1);
-        TextView xieYiTv2 = (TextView) findViewById(R.id.xieYiTv2);
+        faCode = findViewById(R.id.faCode);
+        TextView okID = findViewById(R.id.okID);
+        TextView xieYiTv1 = findViewById(R.id.xieYiTv1);
+        TextView xieYiTv2 = findViewById(R.id.xieYiTv2);
         faCode.setOnClickListener(this);
         okID.setOnClickListener(this);
-        imageXieYi = (ImageView) findViewById(R.id.imageXieYi);
+        imageXieYi = findViewById(R.id.imageXieYi);
         imageXieYi.setOnClickListener(this);
         xieYiTv1.setOnClickListener(this);
         xieYiTv2.setOnClickListener(this);

@@ -74,8 +74,8 @@ public class CuiSelect2Activity extends BaseActivity implements View.OnClickList
         rightText.setVisibility(View.VISIBLE);
         rightText.setOnClickListener(this);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        banner = (Banner) findViewById(R.id.banner);
+        recyclerView = findViewById(R.id.recyclerView);
+        banner = findViewById(R.id.banner);
         allList = new ArrayList<>();
         searchShopNameAdapter = new SearchShopNameAdapter(mContext, allList);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));

@@ -38,9 +38,9 @@ public class CuiSelectCityActivity extends BaseActivity {
     private void init() {
 
         topTitle.setText("选择城市");
-        tvCityLocation = (TextView) findViewById(R.id.tv_city_location);
-        letterBar = (LetterBarView) findViewById(R.id.letter_bar);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        tvCityLocation = findViewById(R.id.tv_city_location);
+        letterBar = findViewById(R.id.letter_bar);
+        recyclerView = findViewById(R.id.recyclerView);
 
         tvCityLocation.setText( SPTool.getSessionValue("sCityAll"));
 

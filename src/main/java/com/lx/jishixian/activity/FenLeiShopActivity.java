@@ -79,9 +79,9 @@ public class FenLeiShopActivity extends BaseActivity implements View.OnClickList
         keyWord = getIntent().getStringExtra("keyWord");
         cid = getIntent().getStringExtra("cid");
         topTitle.setText(keyWord);
-        tv1 = (TextView) findViewById(R.id.tv1);
-        tv2 = (TextView) findViewById(R.id.tv2);
-        tv3 = (TextView) findViewById(R.id.tv3);
+        tv1 = findViewById(R.id.tv1);
+        tv2 = findViewById(R.id.tv2);
+        tv3 = findViewById(R.id.tv3);
 
         imageSearch1 = findViewById(R.id.imageSearch1);
         imageSearch2 = findViewById(R.id.imageSearch2);

@@ -68,13 +68,13 @@ public class MiaoShaActivity extends BaseActivity {
         // Session id passed by the caller; it is read here but not used anywhere else in this
         // class.
         myMiaoShaID = getIntent().getStringExtra("myMiaoShaID");
-        recyclerView1 = (RecyclerView) findViewById(R.id.recyclerView1);
-        viewPager = (NoScrollViewPager) findViewById(R.id.viewPager);
+        recyclerView1 = findViewById(R.id.recyclerView1);
+        viewPager = findViewById(R.id.viewPager);
         getDataChangCi(SPTool.getSessionValue("uid"), SPTool.getSessionValue("sid"));
         dataListBeans = new ArrayList<>();
-        tvTitleName = (TextView) findViewById(R.id.tvTitleName);
-        youSize = (LinearLayout) findViewById(R.id.youSize);
-        noDataLinView = (LinearLayout) findViewById(R.id.noDataLinView);
+        tvTitleName = findViewById(R.id.tvTitleName);
+        youSize = findViewById(R.id.youSize);
+        noDataLinView = findViewById(R.id.noDataLinView);
         miaoShaChangAdapter = new MiaoShaChangAdapter(mContext, dataListBeans);
         fragments = new ArrayList<Fragment>();
 

@@ -156,63 +156,63 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
         if(!EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().register(this);
         }
-        relButtom = (RelativeLayout) findViewById(R.id.relButtom);
-        tv10 = (TextView) findViewById(R.id.tv10);//优惠券
-        shopMessageView = (LinearLayout) findViewById(R.id.shopMessageView);
-        shopMessage = (TextView) findViewById(R.id.shopMessage);
-        tv1 = (TextView) findViewById(R.id.tv1);
-        tv2 = (TextView) findViewById(R.id.tv2);
-        tv3 = (TextView) findViewById(R.id.tv3);
-        tv4 = (TextView) findViewById(R.id.tv4);
-        tv5 = (TextView) findViewById(R.id.tv5);
-        tv6 = (TextView) findViewById(R.id.tv6);
-        tv7 = (TextView) findViewById(R.id.tv7);
-        tv8 = (TextView) findViewById(R.id.tv8);
-        tv9 = (TextView) findViewById(R.id.tv9);
-        qitaText = (TextView) findViewById(R.id.qitaText);
+        relButtom = findViewById(R.id.relButtom);
+        tv10 = findViewById(R.id.tv10);//优惠券
+        shopMessageView = findViewById(R.id.shopMessageView);
+        shopMessage = findViewById(R.id.shopMessage);
+        tv1 = findViewById(R.id.tv1);
+        tv2 = findViewById(R.id.tv2);
+        tv3 = findViewById(R.id.tv3);
+        tv4 = findViewById(R.id.tv4);
+        tv5 = findViewById(R.id.tv5);
+        tv6 = findViewById(R.id.tv6);
+        tv7 = findViewById(R.id.tv7);
+        tv8 = findViewById(R.id.tv8);
+        tv9 = findViewById(R.id.tv9);
+        qitaText = findViewById(R.id.qitaText);
         // onClick dispatches by view id for qitaText, payMingXi, okID and tv4; a new clickable
         // view needs both a listener here and a case there.
         qitaText.setOnClickListener(this);
-        payMingXi = (TextView) findViewById(R.id.payMingXi);
-        okID = (TextView) findViewById(R.id.okID);
+        payMingXi = findViewById(R.id.payMingXi);
+        okID = findViewById(R.id.okID);
         payMingXi.setOnClickListener(this);
         okID.setOnClickListener(this);
-        peiSongView = (RelativeLayout) findViewById(R.id.peiSongView);
+        peiSongView = findViewById(R.id.peiSongView);
         peiSongView1 = findViewById(R.id.peiSongView1);
-        tv11 = (TextView) findViewById(R.id.tv11);
-        tv12 = (TextView) findViewById(R.id.tv12);
-        tv13 = (TextView) findViewById(R.id.tv13);
-        tv14 = (TextView) findViewById(R.id.tv14);
-        recyclerViewShop = (RecyclerView) findViewById(R.id.recyclerViewShop);
-        tvNames = (TextView) findViewById(R.id.tvNames);
-        imageShopIcon = (ImageView) findViewById(R.id.imageShopIcon);
+        tv11 = findViewById(R.id.tv11);
+        tv12 = findViewById(R.id.tv12);
+        tv13 = findViewById(R.id.tv13);
+        tv14 = findViewById(R.id.tv14);
+        recyclerViewShop = findViewById(R.id.recyclerViewShop);
+        tvNames = findViewById(R.id.tvNames);
+        imageShopIcon = findViewById(R.id.imageShopIcon);
         tv4.setOnClickListener(this);
-        tv15 = (TextView) findViewById(R.id.tv15);
-        tv16 = (TextView) findViewById(R.id.tv16);
-        tv17 = (TextView) findViewById(R.id.tv17);
-        tv18 = (TextView) findViewById(R.id.tv18);
-        tv19 = (TextView) findViewById(R.id.tv19);
-        tv20 = (TextView) findViewById(R.id.tv20);
-        tv21 = (TextView) findViewById(R.id.tv21);
-        tv22 = (TextView) findViewById(R.id.tv22);
-        tv23 = (TextView) findViewById(R.id.tv23);
-        tv24 = (TextView) findViewById(R.id.tv24);
-        tv25 = (TextView) findViewById(R.id.tv25);
-        tv26 = (TextView) findViewById(R.id.tv26);
-        tv27 = (TextView) findViewById(R.id.tv27);
-        tv28 = (TextView) findViewById(R.id.tv28);
-        tvMoney = (TextView) findViewById(R.id.tvMoney);
-        viewType1 = (LinearLayout) findViewById(R.id.viewType1);
-        viewType2 = (LinearLayout) findViewById(R.id.viewType2);
-        viewType3 = (LinearLayout) findViewById(R.id.viewType3);
-        viewType4 = (LinearLayout) findViewById(R.id.viewType4);
-        viewType5 = (LinearLayout) findViewById(R.id.viewType5);
-        viewType6 = (LinearLayout) findViewById(R.id.viewType6);
-        viewType7 = (LinearLayout) findViewById(R.id.viewType7);
-        viewType8 = (LinearLayout) findViewById(R.id.viewType8);
-        viewType9 = (LinearLayout) findViewById(R.id.viewType9);
-        viewType10 = (LinearLayout) findViewById(R.id.viewType10);
-        viewType11 = (LinearLayout) findViewById(R.id.viewType11);
+        tv15 = findViewById(R.id.tv15);
+        tv16 = findViewById(R.id.tv16);
+        tv17 = findViewById(R.id.tv17);
+        tv18 = findViewById(R.id.tv18);
+        tv19 = findViewById(R.id.tv19);
+        tv20 = findViewById(R.id.tv20);
+        tv21 = findViewById(R.id.tv21);
+        tv22 = findViewById(R.id.tv22);
+        tv23 = findViewById(R.id.tv23);
+        tv24 = findViewById(R.id.tv24);
+        tv25 = findViewById(R.id.tv25);
+        tv26 = findViewById(R.id.tv26);
+        tv27 = findViewById(R.id.tv27);
+        tv28 = findViewById(R.id.tv28);
+        tvMoney = findViewById(R.id.tvMoney);
+        viewType1 = findViewById(R.id.viewType1);
+        viewType2 = findViewById(R.id.viewType2);
+        viewType3 = findViewById(R.id.viewType3);
+        viewType4 = findViewById(R.id.viewType4);
+        viewType5 = findViewById(R.id.viewType5);
+        viewType6 = findViewById(R.id.viewType6);
+        viewType7 = findViewById(R.id.viewType7);
+        viewType8 = findViewById(R.id.viewType8);
+        viewType9 = findViewById(R.id.viewType9);
+        viewType10 = findViewById(R.id.viewType10);
+        viewType11 = findViewById(R.id.viewType11);
 
 
         // Both requests start at once and nothing waits for the ratio. getOrderDetail's onSuccess
@@ -806,13 +806,13 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
     private void zhifuInfo(String jinE1, String jinE2, String jinE3, String jinE4, String jinE5) {
         if (popupWindow3 == null) {
             popupView3 = View.inflate(this, R.layout.pop_layout_zhifu_info2, null);
-            TextView tvTitleName = (TextView) popupView3.findViewById(R.id.tvTitleName);
-            TextView okID = (TextView) popupView3.findViewById(R.id.okID);
-            TextView tv1 = (TextView) popupView3.findViewById(R.id.tv1);
-            TextView tv2 = (TextView) popupView3.findViewById(R.id.tv2);
-            TextView tv3 = (TextView) popupView3.findViewById(R.id.tv3);
-            TextView tv4 = (TextView) popupView3.findViewById(R.id.tv4);
-            TextView tv5 = (TextView) popupView3.findViewById(R.id.tv5);
+            TextView tvTitleName = popupView3.findViewById(R.id.tvTitleName);
+            TextView okID = popupView3.findViewById(R.id.okID);
+            TextView tv1 = popupView3.findViewById(R.id.tv1);
+            TextView tv2 = popupView3.findViewById(R.id.tv2);
+            TextView tv3 = popupView3.findViewById(R.id.tv3);
+            TextView tv4 = popupView3.findViewById(R.id.tv4);
+            TextView tv5 = popupView3.findViewById(R.id.tv5);
             tv1.setText(jinE1 + "");//商品金额
             tv2.setText(jinE2 + "");//预付折扣
             tv3.setText(jinE3 + "");//优惠券

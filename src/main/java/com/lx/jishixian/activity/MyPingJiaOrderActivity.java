@@ -55,9 +55,9 @@ public class MyPingJiaOrderActivity extends BaseActivity {
 
     private void init() {
         topTitle.setText("我的评价");
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        noDataLinView = (LinearLayout) findViewById(R.id.noDataLinView);
+        smartRefreshLayout = findViewById(R.id.smartRefreshLayout);
+        recyclerView = findViewById(R.id.recyclerView);
+        noDataLinView = findViewById(R.id.noDataLinView);
         // allList is only cleared and appended to, never reassigned, so the list handed to the
         // adapter below stays the one this activity fills.
         allList = new ArrayList<>();

@@ -81,19 +81,19 @@ public class MyShouCangActivity extends BaseActivity implements View.OnClickList
 
     private void init() {
         topTitle.setText("我的收藏");
-        delView = (RelativeLayout) findViewById(R.id.delView);
-        delQuanXuanButton = (LinearLayout) findViewById(R.id.delQuanXuanButton);
+        delView = findViewById(R.id.delView);
+        delQuanXuanButton = findViewById(R.id.delQuanXuanButton);
         delQuanXuanButton.setOnClickListener(this);
-        delQuanXuanImage = (ImageView) findViewById(R.id.delQuanXuanImage);
-        delTvButton = (TextView) findViewById(R.id.delTvButton);
+        delQuanXuanImage = findViewById(R.id.delQuanXuanImage);
+        delTvButton = findViewById(R.id.delTvButton);
         delTvButton.setOnClickListener(this);
         rightText.setText("编辑");
         rightText.setVisibility(View.VISIBLE);
         rightText.setOnClickListener(this);
 
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        noDataLinView = (LinearLayout) findViewById(R.id.noDataLinView);
+        smartRefreshLayout = findViewById(R.id.smartRefreshLayout);
+        recyclerView = findViewById(R.id.recyclerView);
+        noDataLinView = findViewById(R.id.noDataLinView);
         allList = new ArrayList<>();
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         myShouCangAdapter = new MyShouCangAdapter(mContext, allList);

@@ -25,9 +25,9 @@ public class MyShouHouListActivity extends BaseActivity {
      */
     private void init() {
         topTitle.setText("我的售后");
-        SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        LinearLayout noDataLinView = (LinearLayout) findViewById(R.id.noDataLinView);
+        SmartRefreshLayout smartRefreshLayout = findViewById(R.id.smartRefreshLayout);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
+        LinearLayout noDataLinView = findViewById(R.id.noDataLinView);
     }
 
     @Override

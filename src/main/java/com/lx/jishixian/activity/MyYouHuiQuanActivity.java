@@ -40,8 +40,8 @@ public class MyYouHuiQuanActivity extends BaseActivity implements View.OnClickLi
         rightText.setVisibility(View.VISIBLE);
         rightText.setOnClickListener(this);
 
-        tablayout = (TabLayout) findViewById(R.id.tablayout);
-        viewpager = (ViewPager) findViewById(R.id.viewpager);
+        tablayout = findViewById(R.id.tablayout);
+        viewpager = findViewById(R.id.viewpager);
 
         mTabTitles[0] = "未使用";
         mTabTitles[1] = "已使用";

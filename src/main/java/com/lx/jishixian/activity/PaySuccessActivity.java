@@ -34,7 +34,7 @@ public class PaySuccessActivity extends BaseActivity{
 
         Log.i(TAG, "onSuccess: 订单号" + orderID);
 
-        TextView okID = (TextView)findViewById(R.id.okID);
+        TextView okID = findViewById(R.id.okID);
         // payType "2" only closes this screen; any other value opens the order detail for orderID.
         if(payType.equals("2")){
             okID.setText("确定");

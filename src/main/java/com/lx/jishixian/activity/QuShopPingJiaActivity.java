@@ -132,19 +132,19 @@ public class QuShopPingJiaActivity extends BaseActivity implements View.OnClickL
 
         orderID = getIntent().getStringExtra("orderID");
 
-        TextView okID = (TextView)findViewById(R.id.okID);
+        TextView okID = findViewById(R.id.okID);
         okID.setOnClickListener(this);
 
-        edit1 = (EditText)findViewById(R.id.edit1);
-        tv1 = (TextView)findViewById(R.id.tv1);
-        tv2 = (TextView)findViewById(R.id.tv2);
-        tv3 = (TextView)findViewById(R.id.tv3);
-        tv4 = (TextView)findViewById(R.id.tv4);
-        tv5 = (TextView)findViewById(R.id.tv5);
+        edit1 = findViewById(R.id.edit1);
+        tv1 = findViewById(R.id.tv1);
+        tv2 = findViewById(R.id.tv2);
+        tv3 = findViewById(R.id.tv3);
+        tv4 = findViewById(R.id.tv4);
+        tv5 = findViewById(R.id.tv5);
 
-        roundedImageView = (RoundedImageView)findViewById(R.id.roundedImageView);
+        roundedImageView = findViewById(R.id.roundedImageView);
 
-        simpleRatingBar = (SimpleRatingBar)findViewById(R.id.simpleRatingBar);
+        simpleRatingBar = findViewById(R.id.simpleRatingBar);
         simpleRatingBar.setOnRatingBarChangeListener(new SimpleRatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(SimpleRatingBar simpleRatingBar, float rating, boolean fromUser) {
@@ -154,7 +154,7 @@ public class QuShopPingJiaActivity extends BaseActivity implements View.OnClickL
             }
         });
 
-        gvImage = (FeedBackGridView) findViewById(R.id.gvBannerImage);
+        gvImage = findViewById(R.id.gvBannerImage);
 
         // -1 is the number the delete listener checks before removing an image.
         imagesAdapter =new GridImgAdapter(this,reasonSelectPath,-1);

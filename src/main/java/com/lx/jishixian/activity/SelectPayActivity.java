@@ -92,12 +92,12 @@ public class SelectPayActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void init() {
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         kuan0 = getIntent().getStringExtra("jinE5");
         kuan1 = getIntent().getStringExtra("biliMoneyString");
         orderID = getIntent().getStringExtra("orderID");
-        ImageView finishBack = (ImageView) findViewById(R.id.finishBack);
-        TextView titleName = (TextView) findViewById(R.id.titleName);
+        ImageView finishBack = findViewById(R.id.finishBack);
+        TextView titleName = findViewById(R.id.titleName);
         finishBack.setImageResource(R.drawable.fanhuibaicui);
         finishBack.setVisibility(View.VISIBLE);
         //返回
@@ -111,23 +111,23 @@ public class SelectPayActivity extends BaseActivity implements View.OnClickListe
         titleName.setTextColor(getResources().getColor(R.color.white));
 
 
-        tv1 = (TextView) findViewById(R.id.tv1);
-        tv2 = (TextView) findViewById(R.id.tv2);
-        tv3 = (TextView) findViewById(R.id.tv3);
-        llView1 = (LinearLayout) findViewById(R.id.llView1);
-        llView2 = (LinearLayout) findViewById(R.id.llView2);
+        tv1 = findViewById(R.id.tv1);
+        tv2 = findViewById(R.id.tv2);
+        tv3 = findViewById(R.id.tv3);
+        llView1 = findViewById(R.id.llView1);
+        llView2 = findViewById(R.id.llView2);
         llView1.setOnClickListener(this);
         llView2.setOnClickListener(this);
         tv1.setText(kuan0);
-        selectImage1 = (ImageView) findViewById(R.id.selectImage1);
-        selectImage2 = (ImageView) findViewById(R.id.selectImage2);
-        selectImage3 = (ImageView) findViewById(R.id.selectImage3);
-        selectImage4 = (ImageView) findViewById(R.id.selectImage4);
-        selectImage5 = (ImageView) findViewById(R.id.selectImage5);
-        relView1 = (RelativeLayout) findViewById(R.id.relView1);
-        relView2 = (RelativeLayout) findViewById(R.id.relView2);
-        relView3 = (RelativeLayout) findViewById(R.id.relView3);
-        okID = (TextView) findViewById(R.id.okID);
+        selectImage1 = findViewById(R.id.selectImage1);
+        selectImage2 = findViewById(R.id.selectImage2);
+        selectImage3 = findViewById(R.id.selectImage3);
+        selectImage4 = findViewById(R.id.selectImage4);
+        selectImage5 = findViewById(R.id.selectImage5);
+        relView1 = findViewById(R.id.relView1);
+        relView2 = findViewById(R.id.relView2);
+        relView3 = findViewById(R.id.relView3);
+        okID = findViewById(R.id.okID);
         relView1.setOnClickListener(this);
         relView2.setOnClickListener(this);
         relView3.setOnClickListener(this);

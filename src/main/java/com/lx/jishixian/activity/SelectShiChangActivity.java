@@ -341,10 +341,10 @@ public class SelectShiChangActivity extends BaseActivity implements View.OnClick
             }
         });
         // 获取 LinearLayout,获取当前区域提示
-        LinearLayout selectCity = (LinearLayout) findViewById(R.id.selectCity);
+        LinearLayout selectCity = findViewById(R.id.selectCity);
         selectCity.setOnClickListener(this);
         // 设置默认显示的选中内容
-        cityTv = (TextView) findViewById(R.id.cityTv);
+        cityTv = findViewById(R.id.cityTv);
         SPTool.addSessionMap("scity", SPTool.getSessionValue("scity"));
         cityTv.setText(SPTool.getSessionValue("scity") + " >>>");
         //判没判断动态权限
@@ -354,7 +354,7 @@ public class SelectShiChangActivity extends BaseActivity implements View.OnClick
             pmsLocationSuccess();
         }
         //获取地图控件引用
-        mapView = (MapView) findViewById(R.id.mapView);
+        mapView = findViewById(R.id.mapView);
         // The MapView must get onCreate before getMap is used, and it must also receive the
         // resume, pause, save and destroy calls further down.
         mapView.onCreate(savedInstanceState);//在activity执行onCreate时执行mMapView.onCreate(savedInstanceState)，创建地图

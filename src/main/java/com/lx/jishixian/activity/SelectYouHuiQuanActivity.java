@@ -79,9 +79,9 @@ public class SelectYouHuiQuanActivity  extends BaseActivity implements View.OnCl
 
     private void init() {
         topTitle.setText("选择优惠券");
-        smartRefreshLayout=(SmartRefreshLayout)findViewById(R.id.smartRefreshLayout);
-        recyclerView=(RecyclerView)findViewById(R.id.recyclerView);
-        noDataLinView=(LinearLayout)findViewById(R.id.noDataLinView);
+        smartRefreshLayout=findViewById(R.id.smartRefreshLayout);
+        recyclerView=findViewById(R.id.recyclerView);
+        noDataLinView=findViewById(R.id.noDataLinView);
 
         allList=new ArrayList<>();
 

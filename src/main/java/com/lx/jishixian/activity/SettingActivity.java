@@ -62,14 +62,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     private void init() {
         topTitle.setText("设置");
-        RelativeLayout relView1=(RelativeLayout)findViewById(R.id.relView1);
-        RelativeLayout relView2=(RelativeLayout)findViewById(R.id.relView2);
-        RelativeLayout relView3=(RelativeLayout)findViewById(R.id.relView3);
-        RelativeLayout relView4=(RelativeLayout)findViewById(R.id.relView4);
-        RelativeLayout relView5=(RelativeLayout)findViewById(R.id.relView5);
-        RelativeLayout relView6=(RelativeLayout)findViewById(R.id.relView6);
-        RelativeLayout relView7=(RelativeLayout)findViewById(R.id.relView7);
-        RelativeLayout relView8=(RelativeLayout)findViewById(R.id.relView8);
+        RelativeLayout relView1=findViewById(R.id.relView1);
+        RelativeLayout relView2=findViewById(R.id.relView2);
+        RelativeLayout relView3=findViewById(R.id.relView3);
+        RelativeLayout relView4=findViewById(R.id.relView4);
+        RelativeLayout relView5=findViewById(R.id.relView5);
+        RelativeLayout relView6=findViewById(R.id.relView6);
+        RelativeLayout relView7=findViewById(R.id.relView7);
+        RelativeLayout relView8=findViewById(R.id.relView8);
         relView1.setOnClickListener(SettingActivity.this);
         relView2.setOnClickListener(SettingActivity.this);
         relView3.setOnClickListener(SettingActivity.this);
@@ -78,11 +78,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         relView6.setOnClickListener(SettingActivity.this);
         relView7.setOnClickListener(SettingActivity.this);
         relView8.setOnClickListener(SettingActivity.this);
-        TextView okID=(TextView) findViewById(R.id.okID);
+        TextView okID=findViewById(R.id.okID);
         okID.setOnClickListener(SettingActivity.this);
-        tv1=(TextView)findViewById(R.id.tv1);
-        tv2=(TextView)findViewById(R.id.tv2);
-        xiaoXi=(ImageView)findViewById(R.id.xiaoXi);
+        tv1=findViewById(R.id.tv1);
+        tv2=findViewById(R.id.tv2);
+        xiaoXi=findViewById(R.id.xiaoXi);
         xiaoXi.setOnClickListener(SettingActivity.this);
         //获取用户信息
         getuserInfo(SPTool.getSessionValue("uid"));

@@ -49,14 +49,14 @@ public class SettingPayActivity extends BaseActivity implements View.OnClickList
                 break;
         }
 
-        edit1 = (EditText) findViewById(R.id.edit1);
-        edit2 = (EditText) findViewById(R.id.edit2);
-        edit3 = (EditText) findViewById(R.id.edit3);
-        TextView tv1 = (TextView) findViewById(R.id.tv1);
+        edit1 = findViewById(R.id.edit1);
+        edit2 = findViewById(R.id.edit2);
+        edit3 = findViewById(R.id.edit3);
+        TextView tv1 = findViewById(R.id.tv1);
         tv1.setText(SPTool.getSessionValue("user_phone"));
         phone = SPTool.getSessionValue("user_phone");
-        faCode = (TextView) findViewById(R.id.faCode);
-        TextView okID = (TextView) findViewById(R.id.okID);
+        faCode = findViewById(R.id.faCode);
+        TextView okID = findViewById(R.id.okID);
         okID.setOnClickListener(this);
         faCode.setOnClickListener(this);
     }

@@ -41,11 +41,11 @@ public class ShenQingTiXianActivity extends BaseActivity implements View.OnClick
 
     private void init() {
         topTitle.setText("提现申请");
-        edit1 = (EditText) findViewById(R.id.edit1);
-        edit2 = (EditText) findViewById(R.id.edit2);
-        TextView okID = (TextView) findViewById(R.id.okID);
+        edit1 = findViewById(R.id.edit1);
+        edit2 = findViewById(R.id.edit2);
+        TextView okID = findViewById(R.id.okID);
         okID.setOnClickListener(this);
-        tv1 = (TextView) findViewById(R.id.tv1);
+        tv1 = findViewById(R.id.tv1);
     }
 
     @Override

@@ -98,7 +98,7 @@ public class ShiMingRenZhengActivity extends BaseActivity implements View.OnClic
         upFileUtil = new UpFileUtil(ShiMingRenZhengActivity.this, this);
         String authStatus = getIntent().getStringExtra("authStatus");
         String shiBaiInfo = getIntent().getStringExtra("shiBaiInfo");
-        TextView tvInFo = (TextView) findViewById(R.id.tvInFo);
+        TextView tvInFo = findViewById(R.id.tvInFo);
         if (authStatus.equals("4")) {
             tvInFo.setText(shiBaiInfo);
             tvInFo.setVisibility(View.VISIBLE);
@@ -111,16 +111,16 @@ public class ShiMingRenZhengActivity extends BaseActivity implements View.OnClic
         rightIcon.setImageResource(R.drawable.wenhaohong);
         rightIcon.setVisibility(View.VISIBLE);
         rightIcon.setOnClickListener(this);
-        LinearLayout llView1 = (LinearLayout) findViewById(R.id.llView1);
-        LinearLayout llView2 = (LinearLayout) findViewById(R.id.llView2);
+        LinearLayout llView1 = findViewById(R.id.llView1);
+        LinearLayout llView2 = findViewById(R.id.llView2);
         llView1.setOnClickListener(this);
         llView2.setOnClickListener(this);
-        TextView okID = (TextView) findViewById(R.id.okID);
+        TextView okID = findViewById(R.id.okID);
         okID.setOnClickListener(this);
-        image1 = (ImageView) findViewById(R.id.image1);
-        image2 = (ImageView) findViewById(R.id.image2);
+        image1 = findViewById(R.id.image1);
+        image2 = findViewById(R.id.image2);
 
-        gvImage = (FeedBackGridView) findViewById(R.id.gvBannerImage);
+        gvImage = findViewById(R.id.gvBannerImage);
         imagesAdapter = new GridImgAdapter(this, reasonSelectPath, -1);
         gvImage.setAdapter(imagesAdapter);
         imagesAdapter.setMaxSize(3);

@@ -125,9 +125,9 @@ public class ShouHouActivity extends BaseActivity implements View.OnClickListene
         orderID = getIntent().getStringExtra("orderID");
         gvImage = findViewById(R.id.gvBannerImage);
 
-        edit1 = (EditText) findViewById(R.id.edit1);
+        edit1 = findViewById(R.id.edit1);
 
-        okID = (TextView) findViewById(R.id.okID);
+        okID = findViewById(R.id.okID);
         okID.setOnClickListener(this);
 
         imagesAdapter = new GridImgAdapter(this, reasonSelectPath, -1);

@@ -119,9 +119,9 @@ public class MiaoShaChangAdapter extends RecyclerView.Adapter<MiaoShaChangAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            llView = (LinearLayout)itemView.findViewById( R.id.llView );
-            tv1 = (TextView)itemView.findViewById( R.id.tv1 );
-            tv2 = (TextView)itemView.findViewById( R.id.tv2 );
+            llView = itemView.findViewById( R.id.llView );
+            tv1 = itemView.findViewById( R.id.tv1 );
+            tv2 = itemView.findViewById( R.id.tv2 );
         }
     }
 

@@ -102,9 +102,9 @@ public class MultiAdapterCui extends RecyclerView.Adapter<MultiAdapterCui.ViewHo
 
         public ViewHolder(View itemView) {
             super( itemView );
-            title = (TextView)itemView.findViewById( R.id.title );
-            circleImageView = (CircleImageView)itemView.findViewById( R.id.circleImageView );
-            View = (LinearLayout)itemView.findViewById( R.id.View );
+            title = itemView.findViewById( R.id.title );
+            circleImageView = itemView.findViewById( R.id.circleImageView );
+            View = itemView.findViewById( R.id.View );
         }
     }
 

@@ -90,12 +90,12 @@ public class MyAddressAdapter extends RecyclerView.Adapter<MyAddressAdapter.View
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv1 = (TextView)itemView.findViewById( R.id.tv1 );
-            tv2 = (TextView)itemView.findViewById( R.id.tv2 );
-            tv3 = (TextView)itemView.findViewById( R.id.tv3 );
-            tv4 = (TextView)itemView.findViewById( R.id.tv4 );
-            editImage = (ImageView)itemView.findViewById( R.id.editImage );
-            llView = (LinearLayout) itemView.findViewById(R.id.llView);
+            tv1 = itemView.findViewById( R.id.tv1 );
+            tv2 = itemView.findViewById( R.id.tv2 );
+            tv3 = itemView.findViewById( R.id.tv3 );
+            tv4 = itemView.findViewById( R.id.tv4 );
+            editImage = itemView.findViewById( R.id.editImage );
+            llView = itemView.findViewById(R.id.llView);
         }
     }
 

@@ -89,13 +89,13 @@ public class MyPingJiaOrderAdapter extends RecyclerView.Adapter<MyPingJiaOrderAd
 
         public ViewHolder(View itemView) {
             super(itemView);
-            llView = (LinearLayout)itemView.findViewById( R.id.llView );
-            tv1 = (TextView)itemView.findViewById( R.id.tv1 );
-            tv2 = (TextView)itemView.findViewById( R.id.tv2 );
-            tv3 = (TextView)itemView.findViewById( R.id.tv3 );
-            tv4 = (TextView)itemView.findViewById( R.id.tv4 );
-            tv5 = (TextView)itemView.findViewById( R.id.tv5 );
-            roundedImageView = (RoundedImageView)itemView.findViewById( R.id.roundedImageView );
+            llView = itemView.findViewById( R.id.llView );
+            tv1 = itemView.findViewById( R.id.tv1 );
+            tv2 = itemView.findViewById( R.id.tv2 );
+            tv3 = itemView.findViewById( R.id.tv3 );
+            tv4 = itemView.findViewById( R.id.tv4 );
+            tv5 = itemView.findViewById( R.id.tv5 );
+            roundedImageView = itemView.findViewById( R.id.roundedImageView );
         }
     }
 }

@@ -201,13 +201,13 @@ public class MyShouCangAdapter extends RecyclerView.Adapter<MyShouCangAdapter.Vi
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            roundedImageView = (RoundedImageView) itemView.findViewById(R.id.roundedImageView);
-            tv1 = (TextView) itemView.findViewById(R.id.tv1);
-            tv2 = (TextView) itemView.findViewById(R.id.tv2);
-            tv3 = (TextView) itemView.findViewById(R.id.tv3);
-            addImage = (ImageView) itemView.findViewById(R.id.addImage);
-            llView = (LinearLayout) itemView.findViewById(R.id.llView);
-            imageSel = (ImageView) itemView.findViewById(R.id.imageSel);
+            roundedImageView = itemView.findViewById(R.id.roundedImageView);
+            tv1 = itemView.findViewById(R.id.tv1);
+            tv2 = itemView.findViewById(R.id.tv2);
+            tv3 = itemView.findViewById(R.id.tv3);
+            addImage = itemView.findViewById(R.id.addImage);
+            llView = itemView.findViewById(R.id.llView);
+            imageSel = itemView.findViewById(R.id.imageSel);
             // The adapter itself handles select-icon taps. It relies on the Integer tag set in
             // onBindViewHolder.
             imageSel.setOnClickListener(MyShouCangAdapter.this);

@@ -68,9 +68,9 @@ public class PeiSongTypeAdapter extends RecyclerView.Adapter<PeiSongTypeAdapter.
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            imageSelect = (ImageView) itemView.findViewById(R.id.imageSelect);
-            tv1 = (TextView) itemView.findViewById(R.id.tv1);
-            llView = (LinearLayout) itemView.findViewById(R.id.llView);
+            imageSelect = itemView.findViewById(R.id.imageSelect);
+            tv1 = itemView.findViewById(R.id.tv1);
+            llView = itemView.findViewById(R.id.llView);
 
             // The listener is set once per holder. The position comes from the tag, not from the
             // holder.

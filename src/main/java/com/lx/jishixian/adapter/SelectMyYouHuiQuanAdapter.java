@@ -97,12 +97,12 @@ public class SelectMyYouHuiQuanAdapter extends RecyclerView.Adapter<SelectMyYouH
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            tv1 = (TextView) itemView.findViewById(R.id.tv1);
-            tv2 = (TextView) itemView.findViewById(R.id.tv2);
-            tv3 = (TextView) itemView.findViewById(R.id.tv3);
-            tv4 = (TextView) itemView.findViewById(R.id.tv4);
-            llView = (LinearLayout) itemView.findViewById(R.id.llView);
-            selectYouHui = (ImageView) itemView.findViewById(R.id.selectYouHui);
+            tv1 = itemView.findViewById(R.id.tv1);
+            tv2 = itemView.findViewById(R.id.tv2);
+            tv3 = itemView.findViewById(R.id.tv3);
+            tv4 = itemView.findViewById(R.id.tv4);
+            llView = itemView.findViewById(R.id.llView);
+            selectYouHui = itemView.findViewById(R.id.selectYouHui);
 
 
             // The adapter itself handles row taps, once per holder.

@@ -68,8 +68,8 @@ public class ZiXunAdapter extends RecyclerView.Adapter<ZiXunAdapter.ViewHolder> 
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv1 = (TextView) itemView.findViewById(R.id.tv1);
-            llView = (LinearLayout) itemView.findViewById(R.id.llView);
+            tv1 = itemView.findViewById(R.id.tv1);
+            llView = itemView.findViewById(R.id.llView);
 
         }
     }

@@ -79,13 +79,13 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        LinearLayout llView = (LinearLayout) view.findViewById(R.id.llView);
-        allView = (LinearLayout) view.findViewById(R.id.allView);
-        allnoData = (LinearLayout) view.findViewById(R.id.AllnoData);
-        noData = (LinearLayout) view.findViewById(R.id.noData);
+        LinearLayout llView = view.findViewById(R.id.llView);
+        allView = view.findViewById(R.id.allView);
+        allnoData = view.findViewById(R.id.AllnoData);
+        noData = view.findViewById(R.id.noData);
         llView.setOnClickListener(this);
-        recyclerView1 = (RecyclerView) view.findViewById(R.id.recyclerView1);
-        recyclerView2 = (RecyclerView) view.findViewById(R.id.recyclerView2);
+        recyclerView1 = view.findViewById(R.id.recyclerView1);
+        recyclerView2 = view.findViewById(R.id.recyclerView2);
         // The field is set before loading, so category taps target the same shop as the initial
         // load.
         sid = SPTool.getSessionValue("sid");

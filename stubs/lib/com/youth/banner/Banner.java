@@ -23,7 +23,6 @@ import java.util.List;
 
 /** A pager of images with an indicator that moves to the next page every delayTime ms. */
 public class Banner extends FrameLayout {
-    private static final int NUM_INDICATOR = 2;
     private final ViewPager viewPager;
     private final LinearLayout dots;
     private final TextView numText;
@@ -169,7 +168,7 @@ public class Banner extends FrameLayout {
             }
         });
         dots.setVisibility(bannerStyle == BannerConfig.CIRCLE_INDICATOR && pages.size() > 1 ? VISIBLE : GONE);
-        numText.setVisibility(bannerStyle == NUM_INDICATOR && pages.size() > 0 ? VISIBLE : GONE);
+        numText.setVisibility(bannerStyle == BannerConfig.NUM_INDICATOR && pages.size() > 0 ? VISIBLE : GONE);
         showIndicator(0);
         if (autoPlay) {
             postDelayed(next, delayTime);

@@ -29,6 +29,7 @@ import com.lxj.xpopup.core.ImageViewerPopupView;
 import com.lxj.xpopup.interfaces.OnSrcViewUpdateListener;
 import com.lxj.xpopup.interfaces.XPopupImageLoader;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 
@@ -120,17 +121,17 @@ public class CuiSelect2Activity extends BaseActivity implements View.OnClickList
                 // this callback has filled it.
                 photoList1 = resultBean.getDataList();
                 //设置样式
-                banner.setBannerStyle(1);
+                banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
                 //设置图片加载器
                 banner.setImageLoader(new GlideImageLoader());
                 banner.setBannerAnimation(Transformer.DepthPage);
-                banner.setIndicatorGravity(6);
+                banner.setIndicatorGravity(BannerConfig.CENTER);
                 // Each slide stays 4000 ms before the next one.
                 banner.setDelayTime(4000);
                 //设置自动轮播
                 banner.isAutoPlay(true);
                 //设置指示器位置（当banner模式中有指示器时）
-                banner.setIndicatorGravity(6);
+                banner.setIndicatorGravity(BannerConfig.CENTER);
                 //banner设置方法全部调用完毕时最后调用
                 banner.setImages(photoList1).setOnBannerListener(new OnBannerListener() {
                     @Override

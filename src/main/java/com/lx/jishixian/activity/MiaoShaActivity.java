@@ -108,13 +108,13 @@ public class MiaoShaActivity extends BaseActivity {
                 }
                 switch (i) {
                     case 0:
-                        tvTitleName.setVisibility(8);
+                        tvTitleName.setVisibility(View.GONE);
                         break;
                     case 1:
-                        tvTitleName.setVisibility(8);
+                        tvTitleName.setVisibility(View.GONE);
                         break;
                     case 2:
-                        tvTitleName.setVisibility(0);
+                        tvTitleName.setVisibility(View.VISIBLE);
                         break;
                 }
             }
@@ -156,7 +156,7 @@ public class MiaoShaActivity extends BaseActivity {
                         dataListBeans.addAll(resultBean.getDataList());
                         // One span per session in vertical orientation (1), so all session tabs
                         // sit side by side. For example, 4 sessions give 4 equal spans.
-                        StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(resultBean.getDataList().size(), 1);
+                        StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(resultBean.getDataList().size(), StaggeredGridLayoutManager.VERTICAL);
                         recyclerView1.setLayoutManager(manager);
                         recyclerView1.setAdapter(miaoShaChangAdapter);
                         // Builds one fragment per session, in list order, each given its session

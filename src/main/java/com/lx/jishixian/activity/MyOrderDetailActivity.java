@@ -769,7 +769,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
         if (shopMobile != null) {
             // Runtime permission requests exist from API 23. Below that CALL_PHONE is granted at
             // install time. Code 1003 must match the case in the permission proxy.
-            if (Build.VERSION.SDK_INT >= 23) {//兼容6.0
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//兼容6.0
                 MPermissions.requestPermissions(this, 1003, Manifest.permission.CALL_PHONE);
             } else {
                 pmsLocationSuccess();

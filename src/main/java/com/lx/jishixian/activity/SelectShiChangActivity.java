@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.AMapOptions;
 import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.UiSettings;
@@ -34,6 +35,7 @@ import com.amap.api.maps2d.model.LatLngBounds;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -348,7 +350,7 @@ public class SelectShiChangActivity extends BaseActivity implements View.OnClick
         SPTool.addSessionMap("scity", SPTool.getSessionValue("scity"));
         cityTv.setText(SPTool.getSessionValue("scity") + " >>>");
         //判没判断动态权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             MPermissions.requestPermissions(this, 1003, "android.permission.ACCESS_COARSE_LOCATION");
         } else {
             pmsLocationSuccess();
@@ -362,7 +364,7 @@ public class SelectShiChangActivity extends BaseActivity implements View.OnClick
         UiSettings uiSettings = aMap.getUiSettings();
         uiSettings.setScaleControlsEnabled(true);   //比例尺
         uiSettings.setZoomControlsEnabled(false);   //缩放按钮
-        uiSettings.setLogoPosition(0);
+        uiSettings.setLogoPosition(AMapOptions.LOGO_POSITION_BOTTOM_LEFT);
         uiSettings.setScrollGesturesEnabled(true);   //滑动手势
         uiSettings.setMyLocationButtonEnabled(true); // 设置默认定位按钮是否显示，非必需设置。
         aMap.setInfoWindowAdapter(this);// 设置自定义InfoWindow样式
@@ -371,7 +373,7 @@ public class SelectShiChangActivity extends BaseActivity implements View.OnClick
 
         // 自定义系统定位小蓝点
         MyLocationStyle myLocationStyle = new MyLocationStyle();
-        myLocationStyle.myLocationType(0);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_SHOW);
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory
                 .fromResource(R.drawable.gps_point));
         myLocationStyle.showMyLocation(true);// 设置是否显示定位小蓝点，用于满足只想使用定位，不想使用定位小蓝点的场景，设置false以后图面上不再有定位蓝点的概念，但是会持续回调位置信息。
@@ -573,7 +575,7 @@ public class SelectShiChangActivity extends BaseActivity implements View.OnClick
     @Override
     public void onRegeocodeSearched(final RegeocodeResult result, int rCode) {
         // 1000 is the AMap success code; any other code is ignored.
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             String formatAddress = result.getRegeocodeAddress().getFormatAddress();
             Log.i(TAG, "onRegeocodeSearched: 点击的位置" + formatAddress + "---" + selectPosition);
             // Returns the pager to the page recorded in selectPosition.
@@ -637,7 +639,7 @@ public class SelectShiChangActivity extends BaseActivity implements View.OnClick
     @Override
     public void onGetInputtips(List<Tip> list, int i) {
         // Only success replaces the hints; on any other code the list keeps its previous contents.
-        if (i == 1000) {
+        if (i == AMapException.CODE_AMAP_SUCCESS) {
             lv.setVisibility(View.VISIBLE);
             hints.clear();
             hints.addAll(list);

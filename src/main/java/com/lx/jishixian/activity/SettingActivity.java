@@ -336,7 +336,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         if(tv2.getText().toString().trim()!=null){
             // From API 23, CALL_PHONE must be granted at runtime. Earlier versions grant it at
             // install, so dialing goes straight ahead.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 MPermissions.requestPermissions(SettingActivity.this, 1004, Manifest.permission.CALL_PHONE);
             } else {
                 pmsLocationSuccess();

@@ -53,6 +53,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 
@@ -223,13 +224,13 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                         images = resultBean.getDetail().getCarouselList();
                         // The banner is reconfigured and restarted with the new carousel list on
                         // every successful load, including pull-to-refresh.
-                        banner.setBannerStyle(2);
+                        banner.setBannerStyle(BannerConfig.NUM_INDICATOR);
                         banner.setImageLoader(new GlideImageLoader());
                         banner.setBannerAnimation(Transformer.DepthPage);
-                        banner.setIndicatorGravity(6);
+                        banner.setIndicatorGravity(BannerConfig.CENTER);
                         banner.setDelayTime(2000);
                         banner.isAutoPlay(true);
-                        banner.setIndicatorGravity(6);
+                        banner.setIndicatorGravity(BannerConfig.CENTER);
                         banner.setImages(images).setOnBannerListener(new OnBannerListener() {
                             @Override
                             public void OnBannerClick(int position) {

@@ -198,7 +198,7 @@ public class ShopDetailVActivity extends BaseActivity implements View.OnClickLis
                 // images is replaced by each response, so showImage always pages through the
                 // latest carousel list.
                 images = resultBean.getDetail().getCarouselList();
-                banner.setBannerStyle(2);
+                banner.setBannerStyle(BannerConfig.NUM_INDICATOR);
                 banner.setImageLoader(new GlideImageLoader());
                 banner.setBannerAnimation(Transformer.DepthPage);
                 banner.setIndicatorGravity(BannerConfig.CENTER);

@@ -61,6 +61,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 
@@ -441,18 +442,18 @@ public class Home1Fragment extends BaseFragment implements View.OnClickListener 
                         BanString.add(bannerList.get(j).getImage());
                     }
                     //设置banner样式
-                    banner.setBannerStyle(1);
+                    banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
                     //设置图片加载器
                     banner.setImageLoader(new GlideImageLoader());
                     //设置轮播效果
                     banner.setBannerAnimation(Transformer.DepthPage);
                     //设置指示器位置（当banner模式中有指示器时）
-                    banner.setIndicatorGravity(6);
+                    banner.setIndicatorGravity(BannerConfig.CENTER);
                     //设置轮播时间
                     banner.setDelayTime(4000);
                     //设置是否自动轮播（不设置则默认自动）
                     banner.isAutoPlay(true);
-                    banner.setIndicatorGravity(6);
+                    banner.setIndicatorGravity(BannerConfig.CENTER);
                     banner.setImages(BanString).setOnBannerListener(new OnBannerListener() {
                         @Override
                         public void OnBannerClick(int position) {
@@ -560,18 +561,18 @@ public class Home1Fragment extends BaseFragment implements View.OnClickListener 
                         BanString2.add(bannerList2.get(j).getHotImage());
                     }
                     //设置banner样式
-                    banner2.setBannerStyle(1);//指示器
+                    banner2.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);//指示器
                     //设置图片加载器
                     banner2.setImageLoader(new GlideImageLoader());
                     //设置轮播效果
                     banner2.setBannerAnimation(Transformer.DepthPage);
                     //设置指示器位置（当banner模式中有指示器时）
-                    banner2.setIndicatorGravity(6);
+                    banner2.setIndicatorGravity(BannerConfig.CENTER);
                     //设置轮播时间
                     banner2.setDelayTime(2000);
                     //设置是否自动轮播（不设置则默认自动）
                     banner2.isAutoPlay(true);
-                    banner2.setIndicatorGravity(6);
+                    banner2.setIndicatorGravity(BannerConfig.CENTER);
                     //设置图片加载地址
                     banner2.setImages(BanString2).setOnBannerListener(new OnBannerListener() {
                         @Override

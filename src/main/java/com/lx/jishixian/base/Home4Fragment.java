@@ -397,7 +397,7 @@ public class Home4Fragment extends BaseFragment implements View.OnClickListener{
     private void callPhone() {
         if(platformPhone!=null){
             // From API 23 CALL_PHONE is granted at runtime. Before that it is granted at install.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Request code 1004 must match the case in Home4Fragment$$PermissionProxy, or a
                 // granted request never dials. A denial does nothing.
                 MPermissions.requestPermissions(this, 1004, "android.permission.CALL_PHONE");

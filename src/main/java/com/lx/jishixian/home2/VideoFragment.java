@@ -35,10 +35,10 @@ public class VideoFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout layout = new FrameLayout(getContext());
         videoView = new VideoView(getContext());
-        layout.addView(videoView, new FrameLayout.LayoutParams(-1, -1));
+        layout.addView(videoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         final ImageView cover = new ImageView(getContext());
         cover.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        layout.addView(cover, new FrameLayout.LayoutParams(-1, -1));
+        layout.addView(cover, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         Glide.with(this).load(getArguments().getString("coverUrl")).into(cover);
         cover.setOnClickListener(new View.OnClickListener() {
             @Override

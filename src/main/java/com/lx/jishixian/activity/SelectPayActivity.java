@@ -133,8 +133,7 @@ public class SelectPayActivity extends BaseActivity implements View.OnClickListe
         relView3.setOnClickListener(this);
         okID.setOnClickListener(this);
         tv1.setText(kuan0);
-        String Web_XieYi10 = NetClass.Web_XieYi10;
-        webView.loadUrl(Web_XieYi10);
+        webView.loadUrl(NetClass.Web_XieYi10);
     }
 
     @Override

@@ -137,8 +137,7 @@ public class TiXianInfoActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onSuccess(Response response, MessageBean resultBean) {
                         ToastFactory.getToast(mContext, resultBean.getResultNote()).show();
-                        Handler handler = new Handler();
-                        handler.postDelayed(new Runnable() {
+                        new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 finish();

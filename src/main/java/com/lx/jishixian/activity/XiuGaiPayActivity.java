@@ -120,8 +120,7 @@ public class XiuGaiPayActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onSuccess(Response response, CommonBean resultBean) {
                 ToastFactory.getToast(mContext, resultBean.getResultNote()).show();
-                Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         finish();

@@ -43,8 +43,7 @@ public class MiaoSha1Adapter extends RecyclerView.Adapter<MiaoSha1Adapter.ViewHo
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_miaosha2_layout, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     /**
@@ -97,8 +96,7 @@ public class MiaoSha1Adapter extends RecyclerView.Adapter<MiaoSha1Adapter.ViewHo
         viewHolder.llView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String s = status;
-                switch (s) {
+                switch (status) {
                     case "1":
                         // Status "1" only shows a toast; no page opens.
                         ToastFactory.getToast(mContext, "活动暂未开始").show();

@@ -41,8 +41,7 @@ public class SelectShiChangAdapter extends RecyclerView.Adapter<SelectShiChangAd
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder holder = new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_shichang_layout, parent, false));
-        return holder;
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_shichang_layout, parent, false));
     }
 
     @Override

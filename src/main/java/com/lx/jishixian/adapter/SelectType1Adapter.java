@@ -33,8 +33,7 @@ public class SelectType1Adapter extends RecyclerView.Adapter<SelectType1Adapter.
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder holder = new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_fen_lei_type_layout, parent, false));
-        return holder;
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_fen_lei_type_layout, parent, false));
     }
 
     @Override

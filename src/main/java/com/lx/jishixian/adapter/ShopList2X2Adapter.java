@@ -38,8 +38,7 @@ public class ShopList2X2Adapter extends RecyclerView.Adapter<ShopList2X2Adapter.
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder holder = new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_layout_22, parent, false));
-        return holder;
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_layout_22, parent, false));
     }
 
     @Override

@@ -52,8 +52,7 @@ public class MyYouHuiQuanFragment3 extends Fragment {
      */
     private List<YouHuiQuanBean.DataListBean> allList;
     public static Fragment newInstance(){
-        MyYouHuiQuanFragment3 myYouHuiQuanFragment3 = new MyYouHuiQuanFragment3();
-        return myYouHuiQuanFragment3;
+        return new MyYouHuiQuanFragment3();
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

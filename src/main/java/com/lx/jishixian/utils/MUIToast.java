@@ -10,7 +10,7 @@ public class MUIToast {
         if (toast == null)
             toast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
         else {
-            toast.setText("" + context.getResources().getString(msg));
+            toast.setText(context.getResources().getString(msg));
         }
         toast.show();
     }

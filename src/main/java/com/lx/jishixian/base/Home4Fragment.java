@@ -205,11 +205,11 @@ public class Home4Fragment extends BaseFragment implements View.OnClickListener{
         recyclerView1.setAdapter(tuiJianAdapter);
         tuiJianAdapter.setOnItemClickListener(new TuiJianAdapter.OnItemClickListener() {
             @Override
-            public void addShopCar(View v, int position, String sid, String kuCun) {
+            public void addShopCar(View v, int position, String id, String kuCun) {
                 switch (v.getId()) {
                     case R.id.llView:
                         intent = new Intent(getActivity(), ShopDetailActivity.class);
-                        intent.putExtra("shopID", sid);
+                        intent.putExtra("shopID", id);
                         intent.putExtra("secKill", "0");
                         startActivity(intent);
                         break;
@@ -227,9 +227,8 @@ public class Home4Fragment extends BaseFragment implements View.OnClickListener{
                             return;
                         }
 
-                        // The session sid goes in as the parameter named mid and is sent as "sid".
                         // The member id is read from uid inside the method.
-                        addShopCarMethod(SPTool.getSessionValue("sid"), sid, "0");
+                        addShopCarMethod(SPTool.getSessionValue("sid"), id, "0");
                         break;
                 }
             }
@@ -315,12 +314,12 @@ public class Home4Fragment extends BaseFragment implements View.OnClickListener{
     /**
      * 添加购物车
      */
-    private void addShopCarMethod(String mid, String gid, String pid) {
+    private void addShopCarMethod(String sid, String gid, String secKill) {
         Map<String, String> map = new HashMap<>();
         map.put("mid", SPTool.getSessionValue("uid"));
-        map.put("sid", mid);
+        map.put("sid", sid);
         map.put("gid", gid);
-        map.put("secKill", pid);
+        map.put("secKill", secKill);
         OkHttpHelper.getInstance().post(getActivity(), NetClass.BASE_URL + "member/cart/add", map, new SpotsCallBack<CommonBean>(getActivity()) {
             @Override
             public void onSuccess(Response response, CommonBean resultBean) {

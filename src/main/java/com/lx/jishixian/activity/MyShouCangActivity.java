@@ -120,8 +120,8 @@ public class MyShouCangActivity extends BaseActivity implements View.OnClickList
                         delQuanXuanImage.setImageResource(R.drawable.zhifu0);
                         isAllSellct = false;
                     }
-                    // This rebuilds list_intent and cartidlist, which the delete button reads.
-                    refrshMoney();
+                    // This rebuilds selectedList and shouCangIdList, which the delete button reads.
+                    refreshSelection();
                 }
             }
 
@@ -217,7 +217,7 @@ public class MyShouCangActivity extends BaseActivity implements View.OnClickList
                 myShouCangAdapter.setType();
                 if (!myShouCangAdapter.isEdit) {
                     rightText.setText("编辑");
-                    myShouCangAdapter.getShow("0");
+                    myShouCangAdapter.setShow("0");
                     delView.setVisibility(View.GONE);
                 }
 
@@ -323,12 +323,12 @@ public class MyShouCangActivity extends BaseActivity implements View.OnClickList
 
 
     /**
-     * ShopCarID is built by the delete button. cartidlist and list_intent are filled only by
-     * refrshMoney.
+     * shouCangIds is built by the delete button. shouCangIdList and selectedList are filled only by
+     * refreshSelection.
      */
-    String ShopCarID = "";
-    private ArrayList<String> cartidlist = new ArrayList<>();
-    ArrayList<ShouCangBean.DataListBean> list_intent = new ArrayList<>();
+    String shouCangIds = "";
+    private ArrayList<String> shouCangIdList = new ArrayList<>();
+    ArrayList<ShouCangBean.DataListBean> selectedList = new ArrayList<>();
 
     @Override
     public void onClick(View v) {
@@ -342,14 +342,14 @@ public class MyShouCangActivity extends BaseActivity implements View.OnClickList
                 myShouCangAdapter.setType();
                 if (myShouCangAdapter.isEdit) {
                     rightText.setText("完成");
-                    myShouCangAdapter.getShow("1");
+                    myShouCangAdapter.setShow("1");
                     delView.setVisibility(View.VISIBLE);
                 } else {
                     rightText.setText("编辑");
-                    myShouCangAdapter.getShow("0");
+                    myShouCangAdapter.setShow("0");
                     delView.setVisibility(View.GONE);
                 }
-                refrshMoney();
+                refreshSelection();
                 break;
             case R.id.delQuanXuanButton://全选按钮
                 // Every item is set to match the new toggle state before the selection lists are
@@ -367,20 +367,20 @@ public class MyShouCangActivity extends BaseActivity implements View.OnClickList
                     delQuanXuanImage.setImageResource(R.drawable.zhifu0);
                 }
                 myShouCangAdapter.notifyDataSetChanged();
-                refrshMoney();
+                refreshSelection();
                 break;
             case R.id.delTvButton:
-                // An empty list_intent means nothing was selected as of the last refrshMoney.
-                if (list_intent.size() == 0) {
+                // An empty selectedList means nothing was selected as of the last refreshSelection.
+                if (selectedList.size() == 0) {
                     ToastFactory.getToast(mContext, "请先选择商品").show();
                     return;
                 }
-                ShopCarID = "";
+                shouCangIds = "";
                 // The ids are joined with a trailing comma, so ids 12 and 15 give "12,15,".
-                for (int i = 0; i < cartidlist.size(); i++) {
-                    ShopCarID = ShopCarID + cartidlist.get(i) + ",";
+                for (int i = 0; i < shouCangIdList.size(); i++) {
+                    shouCangIds = shouCangIds + shouCangIdList.get(i) + ",";
                 }
-                Log.i(TAG, "onClick: 删除购物车ID---->>>>" + ShopCarID);
+                Log.i(TAG, "onClick: 删除购物车ID---->>>>" + shouCangIds);
 
                 StyledDialog.init(mContext);
                 StyledDialog.buildIosAlert("", "\r是否删除收藏夹?", new MyDialogListener() {
@@ -391,9 +391,9 @@ public class MyShouCangActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onSecond() {
-                        // ShopCarID is read when the user confirms, so it holds the value built
+                        // shouCangIds is read when the user confirms, so it holds the value built
                         // when the delete button was tapped.
-                        quXiaoShouCang2(SPTool.getSessionValue("uid"), ShopCarID);
+                        quXiaoShouCang2(SPTool.getSessionValue("uid"), shouCangIds);
                     }
                 }).setBtnColor(R.color.mainColor2, R.color.mainColor1, 0).setBtnText("取消", "确定").show();
                 break;
@@ -404,13 +404,13 @@ public class MyShouCangActivity extends BaseActivity implements View.OnClickList
      * Rebuilds the selected items and their ids from allList and sets the select-all icon to
      * match. Both lists are cleared first, so they always mirror the current isSlelct flags.
      */
-    private void refrshMoney() {
-        list_intent.clear();
-        cartidlist.clear();
+    private void refreshSelection() {
+        selectedList.clear();
+        shouCangIdList.clear();
         for (int i = 0; i < allList.size(); i++) {
             if (allList.get(i).isSlelct) {
-                list_intent.add(allList.get(i));
-                cartidlist.add(allList.get(i).getId());
+                selectedList.add(allList.get(i));
+                shouCangIdList.add(allList.get(i).getId());
             }
         }
         // With an empty list this stays true and the selected icon is shown.

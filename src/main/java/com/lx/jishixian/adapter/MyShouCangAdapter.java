@@ -58,7 +58,7 @@ public class MyShouCangAdapter extends RecyclerView.Adapter<MyShouCangAdapter.Vi
      * value leaves a recycled row's visibility as it was. The change takes effect on the next
      * bind, since nothing is redrawn here.
      */
-    public String getShow(String show) {
+    public String setShow(String show) {
         return myShow = show;
     }
 

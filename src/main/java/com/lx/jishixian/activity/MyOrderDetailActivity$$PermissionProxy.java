@@ -13,7 +13,7 @@ public class MyOrderDetailActivity$$PermissionProxy implements PermissionProxy<M
         switch (requestCode) {
             // Must match the code used in callPhone.
             case 1003:
-                source.pmsLocationSuccess();
+                source.pmsCallPhoneSuccess();
                 break;
         }
     }

@@ -758,7 +758,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
      * Public because MyOrderDetailActivity$$PermissionProxy calls it when request 1003 is granted;
      * below API 23 callPhone calls it directly.
      */
-    public void pmsLocationSuccess() {
+    public void pmsCallPhoneSuccess() {
         TellUtil.tell(mContext, shopMobile);
     }
 
@@ -772,7 +772,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//兼容6.0
                 MPermissions.requestPermissions(this, 1003, Manifest.permission.CALL_PHONE);
             } else {
-                pmsLocationSuccess();
+                pmsCallPhoneSuccess();
             }
         }
     }

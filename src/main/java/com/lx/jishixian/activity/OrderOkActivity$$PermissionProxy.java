@@ -3,7 +3,7 @@ package com.lx.jishixian.activity;
 import com.zhy.m.permission.PermissionProxy;
 
 /**
- * Routes permission results for this screen. Request 1003 calls pmsLocationSuccess when granted.
+ * Routes permission results for this screen. Request 1003 calls pmsCallPhoneSuccess when granted.
  * Denial and rationale do nothing, and a rationale is never requested.
  */
 public class OrderOkActivity$$PermissionProxy implements PermissionProxy<OrderOkActivity> {
@@ -11,7 +11,7 @@ public class OrderOkActivity$$PermissionProxy implements PermissionProxy<OrderOk
   public void grant(OrderOkActivity target, int requestCode) {
     switch (requestCode) {
       case 1003:
-      target.pmsLocationSuccess();
+      target.pmsCallPhoneSuccess();
       break;
       default:
       break;

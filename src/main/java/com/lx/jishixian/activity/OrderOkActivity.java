@@ -530,12 +530,12 @@ public class OrderOkActivity extends BaseActivity implements View.OnClickListene
 
 
     @PermissionGrant(1003)
-    public void pmsLocationSuccess() {
+    public void pmsCallPhoneSuccess() {
         TellUtil.tell(mContext, shopMobile);
     }
     /**
      * On Android 6.0 and above, CALL_PHONE is a runtime permission. The grant comes back under
-     * request code 1003 and lands in pmsLocationSuccess. Older versions grant it at install, so
+     * request code 1003 and lands in pmsCallPhoneSuccess. Older versions grant it at install, so
      * the call goes straight through.
      */
     private void callPhone() {
@@ -543,7 +543,7 @@ public class OrderOkActivity extends BaseActivity implements View.OnClickListene
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 MPermissions.requestPermissions(this, 1003, Manifest.permission.CALL_PHONE);
             } else {
-                pmsLocationSuccess();
+                pmsCallPhoneSuccess();
             }
         }
     }

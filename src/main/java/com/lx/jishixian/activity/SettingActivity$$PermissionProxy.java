@@ -3,7 +3,7 @@ package com.lx.jishixian.activity;
 import com.zhy.m.permission.PermissionProxy;
 
 /**
- * Routes a granted request 1004 to pmsLocationSuccess. Denials and rationale do nothing, and
+ * Routes a granted request 1004 to pmsCallPhoneSuccess. Denials and rationale do nothing, and
  * rationale is never requested.
  */
 public class SettingActivity$$PermissionProxy implements PermissionProxy<SettingActivity> {
@@ -11,7 +11,7 @@ public class SettingActivity$$PermissionProxy implements PermissionProxy<Setting
     @Override
     public void grant(SettingActivity source, int requestCode) {
         if (requestCode == 1004) {
-            source.pmsLocationSuccess();
+            source.pmsCallPhoneSuccess();
         }
     }
 

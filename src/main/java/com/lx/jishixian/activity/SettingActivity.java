@@ -325,7 +325,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * Dials tv2's number.
      */
     @PermissionGrant(1004)
-    public void pmsLocationSuccess() {
+    public void pmsCallPhoneSuccess() {
         TellUtil.tell(mContext,tv2.getText().toString().trim());
     }
     /**
@@ -339,7 +339,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 MPermissions.requestPermissions(SettingActivity.this, 1004, Manifest.permission.CALL_PHONE);
             } else {
-                pmsLocationSuccess();
+                pmsCallPhoneSuccess();
             }
         }
     }

@@ -8,7 +8,7 @@ public class Home4Fragment$$PermissionProxy implements PermissionProxy<Home4Frag
         switch (requestCode) {
             // 1004 is the code sent by Home4Fragment.callPhone. Only a grant leads to dialing.
             case 1004: {
-                target.pmsLocationSuccess();
+                target.pmsCallPhoneSuccess();
                 break;
             }
             default:

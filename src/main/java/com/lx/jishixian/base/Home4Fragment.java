@@ -388,7 +388,7 @@ public class Home4Fragment extends BaseFragment implements View.OnClickListener{
      * Public because the permission proxy calls it when request 1004 is granted. Below API 23 it
      * is called directly.
      */
-    public void pmsLocationSuccess() {
+    public void pmsCallPhoneSuccess() {
         TellUtil.tell(getActivity(),platformPhone);
     }
 
@@ -401,7 +401,7 @@ public class Home4Fragment extends BaseFragment implements View.OnClickListener{
                 // granted request never dials. A denial does nothing.
                 MPermissions.requestPermissions(this, 1004, "android.permission.CALL_PHONE");
             } else {
-                pmsLocationSuccess();
+                pmsCallPhoneSuccess();
             }
         }
     }

@@ -324,9 +324,9 @@ public class OrderOkActivity extends BaseActivity implements View.OnClickListene
             if (b.isSlect) {
                 peiSongTypeID = b.getId();
                 peiSongDanJia = b.getDeliverCost();
-                int v = peiSongTypeID.equals("3") ? View.GONE : View.VISIBLE;
-                peiSongView1.setVisibility(v);
-                peiSongView2.setVisibility(v);
+                int visibility = peiSongTypeID.equals("3") ? View.GONE : View.VISIBLE;
+                peiSongView1.setVisibility(visibility);
+                peiSongView2.setVisibility(visibility);
                 BigDecimal yunFei = BigDecimal.ZERO.setScale(2);
                 if ("145".contains(peiSongTypeID) && distanceKM != null) {
                     yunFei = new BigDecimal(peiSongDanJia).multiply(new BigDecimal(distanceKM)).setScale(2, RoundingMode.UP).max(new BigDecimal(minDeliverCost));
@@ -624,7 +624,7 @@ public class OrderOkActivity extends BaseActivity implements View.OnClickListene
                     //添加item的点击事件
                     leiAdapter.setOnItemClickener(new SelectType1Adapter.onItemClickener() {
                         @Override
-                        public void itemClick(int i, String shopName, String deliverDate,String discount,String id) {
+                        public void itemClick(int i, String days, String deliverDate,String discount,String id) {
                             // peiDay keeps the picked row index. Index 0 is what the time picker
                             // treats as the day whose past slots are blocked.
                             peiDay = i;
@@ -695,7 +695,7 @@ public class OrderOkActivity extends BaseActivity implements View.OnClickListene
                     //添加item的点击事件
                     leiAdapter2.setOnItemClickener(new SelectType2Adapter.onItemClickener() {
                         @Override
-                        public void itemClick(int i, String shopName) {
+                        public void itemClick(int i, String deliverTime) {
                             //判断当前的时间是否可以被点击
                             Log.e(TAG, "itemClick: http 配送ID"+peiDay);
                             // On date index 0, rows with an index below currentTimeSlot are
@@ -704,10 +704,10 @@ public class OrderOkActivity extends BaseActivity implements View.OnClickListene
                             if(peiDay == 0 && currentTimeSlot > i){
                                 ToastFactory.getToast(mContext,"该时间段不可选择").show();
                             }else{
-                                peiSongTimeID = shopName;
+                                peiSongTimeID = deliverTime;
                                 popupWindow2.dismiss();
-                                tv7.setText(shopName);
-                                Log.i(TAG, "itemClick: 用户选择 用户选择的时间"+shopName+"---"+peiSongTimeID);
+                                tv7.setText(deliverTime);
+                                Log.i(TAG, "itemClick: 用户选择 用户选择的时间"+deliverTime+"---"+peiSongTimeID);
                             }
                         }
                     });

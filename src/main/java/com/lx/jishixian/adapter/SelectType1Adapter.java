@@ -44,8 +44,6 @@ public class SelectType1Adapter extends RecyclerView.Adapter<SelectType1Adapter.
             holder.llView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Arguments are passed as days, delivery date, discount and id. The interface
-                    // receives them as date, dates, sprice and id.
                     itemClickener.itemClick(position, mData.get(position).getDays(),mData.get(position).getDeliverDate(),mData.get(position).getDiscount(),mData.get(position).getId());
                 }
             });
@@ -74,10 +72,6 @@ public class SelectType1Adapter extends RecyclerView.Adapter<SelectType1Adapter.
     }
 
     public interface onItemClickener {
-        /**
-         * Parameter names do not match the values passed in; see the call in onBindViewHolder for
-         * the order.
-         */
-        void itemClick(int position, String date, String dates, String sprice, String id);
+        void itemClick(int position, String days, String deliverDate, String discount, String id);
     }
 }

@@ -37,7 +37,7 @@ public class SelectType2Adapter extends RecyclerView.Adapter<SelectType2Adapter.
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        // The row text is the item's id, and the same value reaches the click callback as date.
+        // The row text is the item's id, and the same value reaches the click callback as id.
         holder.text.setText(mData.get(position).getId());
         // The listener is attached only if one was set before this row was bound.
         if (itemClickener != null) {
@@ -73,8 +73,8 @@ public class SelectType2Adapter extends RecyclerView.Adapter<SelectType2Adapter.
 
     public interface onItemClickener {
         /**
-         * date carries the item's getId() value, the same text shown in the row.
+         * id carries the item's getId() value, the same text shown in the row.
          */
-        void itemClick(int position, String date);
+        void itemClick(int position, String id);
     }
 }

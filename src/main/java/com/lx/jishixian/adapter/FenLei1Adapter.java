@@ -72,7 +72,7 @@ public class FenLei1Adapter extends RecyclerView.Adapter<FenLei1Adapter.ViewHold
 
     // 创建一个回调接口
     public interface OnItemClickListener {
-        void onItemClick(View v, ViewName zName, int position, String id, String namestr, String secondId);
+        void onItemClick(View v, ViewName viewName, int position, String id, String namestr, String secondId);
 
         void onItemLongClick(View v);
     }

@@ -101,9 +101,9 @@ public class ShopList2X2Adapter extends RecyclerView.Adapter<ShopList2X2Adapter.
 
     public interface OnItemClickListener {
         /**
-         * inflate is the view that was tapped, either the add button or the row; stock carries the
+         * view is the view that was tapped, either the add button or the row; stock carries the
          * item's inventory.
          */
-        void addShopCar(View inflate, int position, String id, String stock);
+        void addShopCar(View view, int position, String id, String stock);
     }
 }

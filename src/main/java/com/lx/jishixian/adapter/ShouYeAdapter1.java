@@ -56,9 +56,9 @@ public class ShouYeAdapter1 extends RecyclerView.Adapter<ShouYeAdapter1.ViewHold
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         viewHolder.recyclerView.setLayoutManager(linearLayoutManager);
 
-        List<Home1Bean.CategoryListBean.GoodsListBeanX> videoDataBeans = mData.get(position).getGoodsList();
-        ShouYeProductAdapterCui videoBottomAdapter = new ShouYeProductAdapterCui(mContext, videoDataBeans);
-        viewHolder.recyclerView.setAdapter(videoBottomAdapter);
+        List<Home1Bean.CategoryListBean.GoodsListBeanX> goodsList = mData.get(position).getGoodsList();
+        ShouYeProductAdapterCui shouYeProductAdapterCui = new ShouYeProductAdapterCui(mContext, goodsList);
+        viewHolder.recyclerView.setAdapter(shouYeProductAdapterCui);
         // A tap on the row notifies the listener.
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -337,8 +337,8 @@ public class Home1Fragment extends BaseFragment implements View.OnClickListener 
         Gson gson = new Gson();
         citys.clear();
         for (JsonElement area : jsonArray) {
-            CityBean accountBean = gson.fromJson(area, CityBean.class);
-            citys.add(accountBean);
+            CityBean cityBean = gson.fromJson(area, CityBean.class);
+            citys.add(cityBean);
         }
         Collections.sort(citys, new CityComparator());//用拼音首字母对指定列表进行排序
     }

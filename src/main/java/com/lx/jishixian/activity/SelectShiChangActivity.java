@@ -403,8 +403,8 @@ public class SelectShiChangActivity extends BaseActivity implements View.OnClick
      * Centers the map on the chosen city at zoom 10. Non-numeric coordinates throw
      * NumberFormatException.
      */
-    private void xianCity(String keyWord3, String keyWord4) {
-        LatLng latlng = new LatLng(Double.parseDouble(keyWord3), Double.parseDouble(keyWord4));
+    private void xianCity(String centerLat, String centerLng) {
+        LatLng latlng = new LatLng(Double.parseDouble(centerLat), Double.parseDouble(centerLng));
         aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latlng, 10));
 
         // Installed only after a city has been chosen. Each call replaces the previous camera

@@ -211,11 +211,11 @@ public class SelectYouHuiQuanActivity  extends BaseActivity implements View.OnCl
                     return;
                 }
                //比较实际金额与优惠券的使用门槛
-                BigDecimal bylaw_1 = new BigDecimal(payMoney);
-                BigDecimal bylaw_2 = new BigDecimal(youHuiXianE);
+                BigDecimal payAmount = new BigDecimal(payMoney);
+                BigDecimal amountLimit = new BigDecimal(youHuiXianE);
                 // compareTo ignores scale. Paying "50.00" against a limit of "50" gives 0 and is
                 // allowed; "49.99" gives -1 and is rejected.
-                int compare = bylaw_1.compareTo(bylaw_2);
+                int compare = payAmount.compareTo(amountLimit);
                 if(compare<0){
                     ToastFactory.getToast(mContext,"该优惠券不可用").show();
                     return;

@@ -119,12 +119,12 @@ public class ShenQingTiXianActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void tixianMethod(String s1, String s2) {
-        Log.i(TAG, "tixianMethod: " + s1 + "---" + s2);
+    private void tixianMethod(String value, String remarks) {
+        Log.i(TAG, "tixianMethod: " + value + "---" + remarks);
         Map<String, String> params = new HashMap<>();
         params.put("mid", SPTool.getSessionValue("uid"));
-        params.put("value", s1);
-        params.put("remarks", s2);
+        params.put("value", value);
+        params.put("remarks", remarks);
 
         OkHttpHelper.getInstance().post(mContext, NetClass.BASE_URL + "member/withdraw/add", params, new SpotsCallBack<CommonBean>(mContext) {
 

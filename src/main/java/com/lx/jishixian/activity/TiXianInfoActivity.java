@@ -121,17 +121,17 @@ public class TiXianInfoActivity extends BaseActivity implements View.OnClickList
     /**
      * 提交信息，如果成功了就回到上一页
      *
-     * @param toString1
-     * @param toString2
-     * @param toString3
+     * @param withdrawBank
+     * @param withdrawName
+     * @param withdrawAccount
      */
-    private void tijiaoMethod(String toString1, String toString2, String toString3) {
+    private void tijiaoMethod(String withdrawBank, String withdrawName, String withdrawAccount) {
         Log.i(TAG, "tijiaoMethod");
         Map<String, String> params = new HashMap<>();
         params.put("mid", SPTool.getSessionValue("uid"));
-        params.put("withdrawBank", toString1);
-        params.put("withdrawName", toString2);
-        params.put("withdrawAccount", toString3);
+        params.put("withdrawBank", withdrawBank);
+        params.put("withdrawName", withdrawName);
+        params.put("withdrawAccount", withdrawAccount);
         OkHttpHelper.getInstance().post(mContext, NetClass.BASE_URL + "member/withdraw/edit",
                 params, new SpotsCallBack<MessageBean>(mContext) {
                     @Override

@@ -107,15 +107,15 @@ public class XiuGaiPayActivity extends BaseActivity implements View.OnClickListe
     /**
      * 提交方法
      *
-     * @param toString1
-     * @param toString2
-     * @param toString3
+     * @param oldPassword
+     * @param password
+     * @param confirmPassword
      */
-    private void tijiaoMethod(String toString1, String toString2, String toString3) {
+    private void tijiaoMethod(String oldPassword, String password, String confirmPassword) {
         Map<String, String> params = new HashMap<>();
         params.put("mid", SPTool.getSessionValue("uid"));
-        params.put("oldPassword", toString1);
-        params.put("password", toString2);
+        params.put("oldPassword", oldPassword);
+        params.put("password", password);
         OkHttpHelper.getInstance().post(mContext, NetClass.BASE_URL + "member/pay/pass", params, new SpotsCallBack<CommonBean>(mContext) {
             @Override
             public void onSuccess(Response response, CommonBean resultBean) {

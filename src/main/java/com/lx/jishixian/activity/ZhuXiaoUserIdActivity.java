@@ -92,12 +92,12 @@ public class ZhuXiaoUserIdActivity extends BaseActivity {
      * 注销账户
      *
      * @param uid
-     * @param trim
+     * @param authCode
      */
-    private void zhuXiaoUser(String uid, String trim) {
+    private void zhuXiaoUser(String uid, String authCode) {
         Map<String, String> params = new HashMap<>();
         params.put("mid", uid);
-        params.put("authCode", trim);
+        params.put("authCode", authCode);
         OkHttpHelper.getInstance().post(mContext, NetClass.BASE_URL + "member/account/delete", params, new SpotsCallBack<CommonBean>(mContext) {
             @Override
             public void onSuccess(Response response, CommonBean resultBean) {

@@ -56,7 +56,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** The issue "home, categories, goods and picking a shop". */
+/** The home tab, categories, goods and picking a shop. */
 public class HomeGoodsTest extends AppTestBase {
 
     // ---- helpers

@@ -92,7 +92,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** The "me" issue: the me tab, wallet, coupons, collections, invitations, settings and account screens. */
+/** The me tab, wallet, coupons, collections, invitations, settings and account screens. */
 public class MeTest extends AppTestBase {
 
     // ------------------------------------------------------------ helpers

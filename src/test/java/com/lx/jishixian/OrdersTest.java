@@ -56,7 +56,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** The orders issue: the order list and its tabs, the order detail, reviews and after-sales. */
+/** The order list and its tabs, the order detail, reviews and after-sales. */
 public class OrdersTest extends AppTestBase {
 
     // ---------------------------------------------------------------- order list
@@ -67,13 +67,13 @@ public class OrdersTest extends AppTestBase {
         RecyclerView rv = orderList(startOrders(0), 0);
         assertEquals(10, rv.getAdapter().getItemCount());
         JsonObject o = detail("603");
-        View r3 = row(rv, "603");
-        assertEquals(o.get("num").getAsString(), text(r3, R.id.tv1));
-        assertEquals("待发货", text(r3, R.id.tv6));
-        assertEquals("¥ " + o.get("realAmount").getAsString(), text(r3, R.id.tv5));
-        assertEquals("共计" + o.get("goodsCount").getAsString() + "件商品", text(r3, R.id.tv4));
-        assertEquals(o.getAsJsonObject("shop").get("shopName").getAsString(), text(r3, R.id.tv3));
-        assertButtons(r3, R.id.buttonTv5);
+        View row603 = row(rv, "603");
+        assertEquals(o.get("num").getAsString(), text(row603, R.id.tv1));
+        assertEquals("待发货", text(row603, R.id.tv6));
+        assertEquals("¥ " + o.get("realAmount").getAsString(), text(row603, R.id.tv5));
+        assertEquals("共计" + o.get("goodsCount").getAsString() + "件商品", text(row603, R.id.tv4));
+        assertEquals(o.getAsJsonObject("shop").get("shopName").getAsString(), text(row603, R.id.tv3));
+        assertButtons(row603, R.id.buttonTv5);
         assertButtons(row(rv, "602"), R.id.buttonTv2);
         assertButtons(row(rv, "604"), R.id.buttonTv1, R.id.buttonTv5);
         assertButtons(row(rv, "605"), R.id.buttonTv1);

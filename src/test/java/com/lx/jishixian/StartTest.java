@@ -28,7 +28,7 @@ import com.lx.jishixian.utils.SPTool;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** The start issue: the start chain, the main screen's tabs and log-in. */
+/** The start chain, the main screen's tabs and log-in. */
 public class StartTest extends AppTestBase {
 
     @Test

@@ -176,7 +176,7 @@ public class MeTest extends AppTestBase {
         Intent asked = nextStarted();
         assertEquals(MultiImageSelectorActivity.class.getName(), asked.getComponent().getClassName());
         shadowOf(a).receiveResult(asked, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(paths))));
+                new Intent().putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT, new ArrayList<>(Arrays.asList(paths))));
         await(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
     }
 

@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 import me.nereo.multi_image_selector.MultiImageSelector;
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
@@ -113,7 +114,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_IMAGE && resultCode == RESULT_OK) {
-            ArrayList<String> paths = data.getStringArrayListExtra("select_result");
+            ArrayList<String> paths = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
             if (paths != null && !paths.isEmpty()) {
                 upFileUtil.clearList();
                 showLoading();

@@ -47,7 +47,7 @@ import java.util.function.Function;
 public class ShopServer {
 
     /** 一行数据或一个应答：键为 JSON 名，标量都存成字符串。 */
-    static class R extends LinkedHashMap<String, Object> {
+    static class Row extends LinkedHashMap<String, Object> {
         String s(String k) {
             Object v = get(k);
             return v == null ? "" : v.toString();
@@ -67,7 +67,7 @@ public class ShopServer {
             return (List<Object>) get(k);
         }
 
-        R set(Object... kv) {
+        Row set(Object... kv) {
             for (int i = 0; i < kv.length; i += 2) {
                 Object v = kv[i + 1];
                 put((String) kv[i], v instanceof BigDecimal ? money((BigDecimal) v) : v instanceof Number ? v.toString() : v);
@@ -77,7 +77,7 @@ public class ShopServer {
     }
 
     /** 请求参数：缺少的参数当作 ""。 */
-    static class Q extends HashMap<String, String> {
+    static class Params extends HashMap<String, String> {
         byte[] raw;
         String type = "";
 
@@ -95,7 +95,7 @@ public class ShopServer {
     }
 
     interface Api {
-        R call(Q q) throws Exception;
+        Row call(Params q) throws Exception;
     }
 
     record Code(String code, long at) {
@@ -110,14 +110,14 @@ public class ShopServer {
     private final ExecutorService exec = Executors.newFixedThreadPool(4);
     private final String root;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-    private final Map<String, List<R>> db = new HashMap<>();
+    private final Map<String, List<Row>> db = new HashMap<>();
     private final Map<String, Api> api = new HashMap<>();
     private final Map<String, Code> codes = new HashMap<>();
     private final Map<String, String> lastCodes = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final Set<String> reads = new HashSet<>();
     private final Random rnd = new Random();
-    private R conf;
+    private Row conf;
     private int seq;
     private volatile boolean down;
 
@@ -162,7 +162,7 @@ public class ShopServer {
     /** 发布新版本 (后台的活)：member/version/update 从此答 num，androidUrl 可下载到 apk。 */
     public synchronized void release(String num, String remarks, byte[] apk) {
         files.put("app-" + num + ".apk", apk);
-        ((R) conf.get("version")).set("num", num, "version", num + ".0", "androidUrl", root + "uploads/app-" + num + ".apk", "remarks", remarks);
+        ((Row) conf.get("version")).set("num", num, "version", num + ".0", "androidUrl", root + "uploads/app-" + num + ".apk", "remarks", remarks);
     }
 
     /** 断开 (true) 或恢复服务：断开时每个请求都答 503，如同服务端不可用 (测试网络故障用)。 */
@@ -196,25 +196,25 @@ public class ShopServer {
     private void load() throws IOException {
         try (InputStream in = ShopServer.class.getResourceAsStream("/shopserver/seed.json")) {
             if (in == null) throw new IOException("/shopserver/seed.json 不在类路径上");
-            R seed = (R) tree(JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("{root}", root)));
+            Row seed = (Row) tree(JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("{root}", root)));
             for (Map.Entry<String, Object> e : seed.entrySet()) {
                 if (e.getValue() instanceof List) {
-                    List<R> rows = new ArrayList<>();
-                    for (Object o : (List<?>) e.getValue()) rows.add((R) o);
+                    List<Row> rows = new ArrayList<>();
+                    for (Object o : (List<?>) e.getValue()) rows.add((Row) o);
                     db.put(e.getKey(), rows);
                 }
             }
-            conf = (R) seed.get("conf");
+            conf = (Row) seed.get("conf");
         }
-        for (List<R> rows : db.values()) for (R r : rows) seq = Math.max(seq, r.i("id"));
-        List<R> seeded = new ArrayList<>(t("orders"));
+        for (List<Row> rows : db.values()) for (Row r : rows) seq = Math.max(seq, r.i("id"));
+        List<Row> seeded = new ArrayList<>(t("orders"));
         t("orders").clear();
-        for (R so : seeded) t("orders").add(seedOrder(so));
+        for (Row so : seeded) t("orders").add(seedOrder(so));
     }
 
     private static Object tree(JsonElement e) {
         if (e.isJsonObject()) {
-            R r = new R();
+            Row r = new Row();
             for (Map.Entry<String, JsonElement> x : e.getAsJsonObject().entrySet()) r.put(x.getKey(), tree(x.getValue()));
             return r;
         }
@@ -227,12 +227,12 @@ public class ShopServer {
     }
 
     /** 种子订单只写状态和商品，金额与快照按下单的算法补全，日期按状态补上。 */
-    private R seedOrder(R so) {
-        R m = find("members", so.s("mid")), s = find("shops", so.s("sid"));
-        List<R> lines = new ArrayList<>();
-        for (Object o : so.l("lines")) lines.add(line((R) o));
-        R w = way(s, so.s("deliverWay"));
-        R o = makeOrder(m, s, lines, defaultAddress(m), w, "今天", "0", "10:00-12:00", null, so.s("memberMessage"));
+    private Row seedOrder(Row so) {
+        Row m = find("members", so.s("mid")), s = find("shops", so.s("sid"));
+        List<Row> lines = new ArrayList<>();
+        for (Object o : so.l("lines")) lines.add(line((Row) o));
+        Row w = way(s, so.s("deliverWay"));
+        Row o = makeOrder(m, s, lines, defaultAddress(m), w, "今天", "0", "10:00-12:00", null, so.s("memberMessage"));
         String st = so.s("orderStatus"), now = now();
         o.set("id", so.s("id"), "num", o.s("num").substring(0, 17) + so.s("id"), "orderStatus", st);
         if (Set.of("3", "4", "5", "6", "7", "10").contains(st)) o.set("payChannel", "3", "payDate", now, "amount", o.s("realAmount"));
@@ -276,7 +276,7 @@ public class ShopServer {
                 out = gson.toJson(call(api.get(path.substring(API.length())), params(ex, body))).getBytes(StandardCharsets.UTF_8);
             } else if (path.startsWith(API + "member/")) {
                 status = 404;
-                out = gson.toJson(new R().set("result", "1", "resultNote", "接口不存在")).getBytes(StandardCharsets.UTF_8);
+                out = gson.toJson(new Row().set("result", "1", "resultNote", "接口不存在")).getBytes(StandardCharsets.UTF_8);
             } else {
                 String html = path.startsWith(API) ? page(path.substring(API.length())) : null;
                 if (html == null) {
@@ -297,10 +297,10 @@ public class ShopServer {
         ex.close();
     }
 
-    private synchronized R call(Api a, Q q) {
-        R res = new R().set("result", "0", "resultNote", "操作成功");
+    private synchronized Row call(Api a, Params q) {
+        Row res = new Row().set("result", "0", "resultNote", "操作成功");
         try {
-            R r = a.call(q);
+            Row r = a.call(q);
             if (r != null) res.putAll(r);
         } catch (Refuse e) {
             res.set("result", "1", "resultNote", e.getMessage());
@@ -312,8 +312,8 @@ public class ShopServer {
     }
 
     /** 查询串、表单 (urlencoded)、JSON 都收；multipart 留给上传自己解析。 */
-    private static Q params(HttpExchange ex, byte[] body) {
-        Q q = new Q();
+    private static Params params(HttpExchange ex, byte[] body) {
+        Params q = new Params();
         String ct = ex.getRequestHeaders().getFirst("Content-Type");
         q.type = ct == null ? "" : ct;
         q.raw = body;
@@ -332,7 +332,7 @@ public class ShopServer {
         return q;
     }
 
-    private static void form(Q q, String s) {
+    private static void form(Params q, String s) {
         if (s == null || s.isEmpty()) return;
         for (String kv : s.split("&")) {
             int i = kv.indexOf('=');
@@ -342,29 +342,29 @@ public class ShopServer {
 
     // ---------------------------------------------------------------- 工具
 
-    private List<R> t(String table) {
+    private List<Row> t(String table) {
         return db.computeIfAbsent(table, k -> new ArrayList<>());
     }
 
-    private R find(String table, String id) {
+    private Row find(String table, String id) {
         return findBy(table, "id", id);
     }
 
-    private R findBy(String table, String k, String v) {
+    private Row findBy(String table, String k, String v) {
         if (v.isEmpty()) return null;
-        for (R r : t(table)) if (r.s(k).equals(v)) return r;
+        for (Row r : t(table)) if (r.s(k).equals(v)) return r;
         return null;
     }
 
-    private List<R> where(String table, String k, String v) {
-        List<R> l = new ArrayList<>();
-        for (R r : t(table)) if (r.s(k).equals(v)) l.add(r);
+    private List<Row> where(String table, String k, String v) {
+        List<Row> l = new ArrayList<>();
+        for (Row r : t(table)) if (r.s(k).equals(v)) l.add(r);
         return l;
     }
 
     /** 按 id 从新到旧。 */
-    private List<R> newest(List<R> l) {
-        l.sort(Comparator.comparingInt((R r) -> r.i("id")).reversed());
+    private List<Row> newest(List<Row> l) {
+        l.sort(Comparator.comparingInt((Row r) -> r.i("id")).reversed());
         return l;
     }
 
@@ -372,39 +372,39 @@ public class ShopServer {
         return String.valueOf(++seq);
     }
 
-    private R member(Q q) {
-        R m = find("members", q.g("mid"));
+    private Row member(Params q) {
+        Row m = find("members", q.g("mid"));
         if (m == null) throw new Refuse("请先登录");
         return m;
     }
 
     /** sid 为空或不存在时用默认门店 (第一家)。 */
-    private R shop(String sid) {
-        R s = find("shops", sid);
+    private Row shop(String sid) {
+        Row s = find("shops", sid);
         return s != null ? s : t("shops").get(0);
     }
 
-    private R mine(String table, R m, String id, String none) {
-        R r = find(table, id);
+    private Row mine(String table, Row m, String id, String none) {
+        Row r = find(table, id);
         if (r == null || !r.s("mid").equals(m.s("id"))) throw new Refuse(none);
         return r;
     }
 
-    private static R pick(R src, String... keys) {
-        R r = new R();
+    private static Row pick(Row src, String... keys) {
+        Row r = new Row();
         for (String k : keys) r.put(k, src.s(k));
         return r;
     }
 
-    private static R list(List<?> l) {
-        return new R().set("dataList", l);
+    private static Row list(List<?> l) {
+        return new Row().set("dataList", l);
     }
 
-    private R page(List<R> rows, Q q, Function<R, R> f) {
+    private Row page(List<Row> rows, Params q, Function<Row, Row> f) {
         int size = Math.max(1, num(q.g("pageSize"), 10)), no = Math.max(1, num(q.g("pageNo"), 1));
         int from = (int) Math.min(rows.size(), (long) (no - 1) * size);
         List<Object> l = new ArrayList<>();
-        for (R r : rows.subList(from, Math.min(rows.size(), from + size))) l.add(f.apply(r));
+        for (Row r : rows.subList(from, Math.min(rows.size(), from + size))) l.add(f.apply(r));
         return list(l).set("totalPage", (rows.size() + size - 1) / size);
     }
 
@@ -453,7 +453,7 @@ public class ShopServer {
     }
 
     /** 两点间距离 (公里，两位小数)；缺坐标时为 null。 */
-    private static BigDecimal km(R a, R b) {
+    private static BigDecimal km(Row a, Row b) {
         try {
             double la1 = Math.toRadians(Double.parseDouble(a.s("lat"))), la2 = Math.toRadians(Double.parseDouble(b.s("lat")));
             double dl = Math.toRadians(Double.parseDouble(b.s("lng")) - Double.parseDouble(a.s("lng")));
@@ -471,7 +471,7 @@ public class ShopServer {
     }
 
     /** 场次状态：1 未开始，2 抢购中，3 已结束 (每天按钟点重复)。 */
-    private static String secStatus(R session) {
+    private static String secStatus(Row session) {
         long now = System.currentTimeMillis();
         return now < at(session.s("beginTime")) ? "1" : now < at(session.s("endTime")) ? "2" : "3";
     }
@@ -492,11 +492,11 @@ public class ShopServer {
 
     /** protocol、privacy 等协议页，以及商品详情、公告、消息的网页。 */
     private synchronized String page(String p) {
-        Object pg = ((R) conf.get("pages")).get(p);
-        if (pg instanceof R) return html(((R) pg).s("title"), ((R) pg).s("body"));
+        Object pg = ((Row) conf.get("pages")).get(p);
+        if (pg instanceof Row) return html(((Row) pg).s("title"), ((Row) pg).s("body"));
         String[] a = p.split("/");
         String table = a.length == 3 && a[0].equals("page") ? Map.of("goods", "goods", "notice", "announcements", "message", "messages").get(a[1]) : null;
-        R r = table == null ? null : find(table, a[2]);
+        Row r = table == null ? null : find(table, a[2]);
         if (r == null) return null;
         if (table.equals("goods")) {
             return html(r.s("name"), "<p>" + r.s("subhead") + "</p><img src=\"" + r.s("image") + "\" width=\"100%\"><p>规格：" + r.s("perCount") + "</p>");
@@ -504,14 +504,14 @@ public class ShopServer {
         return html(r.s("title"), "<p>" + r.s("content") + "</p>");
     }
 
-    private String pageUrl(String kind, R r) {
+    private String pageUrl(String kind, Row r) {
         return root + "api/service/page/" + kind + "/" + r.s("id");
     }
 
     // ---------------------------------------------------------------- 领域
 
-    private R newMember(String mobile, String inviter) {
-        R m = new R().set("id", next(), "mobile", mobile, "nickname", "用户" + mobile.substring(7), "avatar", root + "img/avatar.png", "sex", "",
+    private Row newMember(String mobile, String inviter) {
+        Row m = new Row().set("id", next(), "mobile", mobile, "nickname", "用户" + mobile.substring(7), "avatar", root + "img/avatar.png", "sex", "",
                 "openid", "", "authStatus", "1", "authType", "", "auditResult", "", "noDisturbing", "0", "payPassword", "", "balance", "0.00",
                 "withdrawBank", "", "withdrawName", "", "withdrawAccount", "", "inviterId", inviter, "registerDate", now(), "giftTaken", "0");
         t("members").add(m);
@@ -531,45 +531,45 @@ public class ShopServer {
         throw new Refuse("验证码错误");
     }
 
-    private static R card(R g) {
+    private static Row card(Row g) {
         return pick(g, "id", "name", "image", "price", "linePrice", "inventory", "hot", "special", "purchaseLimit");
     }
 
-    private R secCard(R sg) {
-        R g = find("goods", sg.s("gid"));
-        return new R().set("id", g.s("id"), "secGoodsid", sg.s("id"), "image", g.s("image"), "name", g.s("name"), "price", sg.s("price"),
+    private Row secCard(Row sg) {
+        Row g = find("goods", sg.s("gid"));
+        return new Row().set("id", g.s("id"), "secGoodsid", sg.s("id"), "image", g.s("image"), "name", g.s("name"), "price", sg.s("price"),
                 "linePrice", g.s("price"), "inventory", sg.s("quota"), "hasPurchase", sg.s("sold"), "secKillStatus", secStatus(find("sessions", sg.s("sessionId"))));
     }
 
-    private R seckill(R s) {
-        List<R> ss = where("sessions", "sid", s.s("id"));
-        R pick = null;
+    private Row seckill(Row s) {
+        List<Row> ss = where("sessions", "sid", s.s("id"));
+        Row pick = null;
         String kill = "2";
-        for (R x : ss) if (pick == null && secStatus(x).equals("2")) { pick = x; kill = "1"; }
-        for (R x : ss) if (pick == null && secStatus(x).equals("1")) { pick = x; kill = "0"; }
+        for (Row x : ss) if (pick == null && secStatus(x).equals("2")) { pick = x; kill = "1"; }
+        for (Row x : ss) if (pick == null && secStatus(x).equals("1")) { pick = x; kill = "0"; }
         if (pick == null && !ss.isEmpty()) pick = ss.get(ss.size() - 1);
-        if (pick == null) return new R().set("id", "", "isKill", "2", "beginTimestamp", "0", "endTimestamp", "0", "goodsList", new ArrayList<>());
+        if (pick == null) return new Row().set("id", "", "isKill", "2", "beginTimestamp", "0", "endTimestamp", "0", "goodsList", new ArrayList<>());
         List<Object> gl = new ArrayList<>();
-        for (R sg : where("secGoods", "sessionId", pick.s("id"))) if (gl.size() < 2) gl.add(pick(secCard(sg), "id", "image", "secGoodsid"));
-        return new R().set("id", pick.s("id"), "isKill", kill, "beginTimestamp", at(pick.s("beginTime")), "endTimestamp", at(pick.s("endTime")), "goodsList", gl);
+        for (Row sg : where("secGoods", "sessionId", pick.s("id"))) if (gl.size() < 2) gl.add(pick(secCard(sg), "id", "image", "secGoodsid"));
+        return new Row().set("id", pick.s("id"), "isKill", kill, "beginTimestamp", at(pick.s("beginTime")), "endTimestamp", at(pick.s("endTime")), "goodsList", gl);
     }
 
     /** 秒杀已买数量 (未取消、未审核失败的订单)。 */
-    private int bought(R m, String secId) {
+    private int bought(Row m, String secId) {
         int n = 0;
-        for (R o : where("orders", "mid", m.s("id"))) {
+        for (Row o : where("orders", "mid", m.s("id"))) {
             if (Set.of("8", "9").contains(o.s("orderStatus"))) continue;
-            for (Object l : o.l("lines")) if (((R) l).s("secGoodsid").equals(secId)) n += ((R) l).i("count");
+            for (Object l : o.l("lines")) if (((Row) l).s("secGoodsid").equals(secId)) n += ((Row) l).i("count");
         }
         return n;
     }
 
     /** {库存上限, 限购余量 (无限购为 MAX), 限购数}。 */
-    private int[] caps(R m, String gid, String secId) {
-        R g = find("goods", gid);
+    private int[] caps(Row m, String gid, String secId) {
+        Row g = find("goods", gid);
         int stock = g.i("inventory"), lim = g.i("purchaseLimit"), had = 0;
         if (!secId.isEmpty()) {
-            R sg = find("secGoods", secId);
+            Row sg = find("secGoods", secId);
             stock = Math.min(stock, sg.i("quota") - sg.i("sold"));
             lim = sg.i("limit");
             had = bought(m, secId);
@@ -577,7 +577,7 @@ public class ShopServer {
         return new int[]{stock, lim > 0 ? lim - had : Integer.MAX_VALUE, lim};
     }
 
-    private void checkCount(R m, String gid, String secId, int n) {
+    private void checkCount(Row m, String gid, String secId, int n) {
         int[] c = caps(m, gid, secId);
         if (n > c[0]) throw new Refuse(c[0] <= 0 ? "商品已售罄" : "库存不足");
         if (n > c[1]) throw new Refuse("该商品每人限购" + c[2] + "份");
@@ -590,14 +590,14 @@ public class ShopServer {
         if (st.equals("3")) throw new Refuse("秒杀已结束");
     }
 
-    private R cartRow(R c) {
-        R g = find("goods", c.s("gid"));
-        R r = new R().set("id", c.s("id"), "goodsid", g.s("id"), "name", g.s("name"), "image", g.s("image"), "price", g.s("price"),
+    private Row cartRow(Row c) {
+        Row g = find("goods", c.s("gid"));
+        Row r = new Row().set("id", c.s("id"), "goodsid", g.s("id"), "name", g.s("name"), "image", g.s("image"), "price", g.s("price"),
                 "linePrice", g.s("linePrice"), "count", c.s("count"), "inventory", g.s("inventory"), "purchaseLimit", g.s("purchaseLimit"),
                 "seckill", c.s("seckill"), "secGoodsid", c.s("secGoodsid"), "secTime", "", "endTimestamp", "0");
-        R sg = find("secGoods", c.s("secGoodsid"));
+        Row sg = find("secGoods", c.s("secGoodsid"));
         if (sg != null) {
-            R ses = find("sessions", sg.s("sessionId"));
+            Row ses = find("sessions", sg.s("sessionId"));
             r.set("price", sg.s("price"), "linePrice", g.s("price"), "inventory", Math.min(g.i("inventory"), sg.i("quota") - sg.i("sold")),
                     "purchaseLimit", sg.s("limit"), "secTime", ses.s("beginTime") + "-" + ses.s("endTime"), "endTimestamp", at(ses.s("endTime")));
         }
@@ -605,60 +605,60 @@ public class ShopServer {
     }
 
     /** 会员名下、同一门店的购物车行。 */
-    private List<R> carts(R m, String cartids, String sid) {
-        List<R> l = new ArrayList<>();
+    private List<Row> carts(Row m, String cartids, String sid) {
+        List<Row> l = new ArrayList<>();
         for (String id : ids(cartids)) l.add(mine("carts", m, id, "购物车商品不存在，请刷新"));
         if (l.isEmpty()) throw new Refuse("请选择要结算的商品");
-        for (R c : l) {
+        for (Row c : l) {
             if (!c.s("sid").equals(l.get(0).s("sid")) || !sid.isEmpty() && !sid.equals(c.s("sid"))) throw new Refuse("请选择同一门店的商品");
         }
         return l;
     }
 
-    private R line(R c) {
-        R g = find("goods", c.s("gid")), sg = find("secGoods", c.s("secGoodsid"));
-        return new R().set("id", next(), "goodsid", g.s("id"), "name", g.s("name"), "image", g.s("image"),
+    private Row line(Row c) {
+        Row g = find("goods", c.s("gid")), sg = find("secGoods", c.s("secGoodsid"));
+        return new Row().set("id", next(), "goodsid", g.s("id"), "name", g.s("name"), "image", g.s("image"),
                 "price", sg == null ? g.s("price") : sg.s("price"), "linePrice", sg == null ? g.s("linePrice") : g.s("price"),
                 "count", c.s("count"), "seckill", sg == null ? "0" : "1", "secGoodsid", c.s("secGoodsid"));
     }
 
-    private R way(R s, String id) {
-        for (Object o : s.l("deliverWays")) if (((R) o).s("id").equals(id)) return (R) o;
+    private Row way(Row s, String id) {
+        for (Object o : s.l("deliverWays")) if (((Row) o).s("id").equals(id)) return (Row) o;
         return null;
     }
 
-    private List<Object> dates(R s) {
+    private List<Object> dates(Row s) {
         List<Object> l = new ArrayList<>();
         List<Object> ds = s.l("dateDiscounts");
         String[] names = {"(今天)", "(明天)", "(后天)"};
         for (int i = 0; i < ds.size(); i++) {
             LocalDate d = LocalDate.now().plusDays(i);
-            l.add(new R().set("id", d.toString(), "days", i, "deliverDate", d.getMonthValue() + "月" + d.getDayOfMonth() + "日" + (i < 3 ? names[i] : ""), "discount", ds.get(i)));
+            l.add(new Row().set("id", d.toString(), "days", i, "deliverDate", d.getMonthValue() + "月" + d.getDayOfMonth() + "日" + (i < 3 ? names[i] : ""), "discount", ds.get(i)));
         }
         return l;
     }
 
     private static List<Object> slots() {
         List<Object> l = new ArrayList<>();
-        for (int i = 0; i < 12; i++) l.add(new R().set("id", String.format("%02d:00-%02d:00", 2 * i, 2 * i + 2)));
+        for (int i = 0; i < 12; i++) l.add(new Row().set("id", String.format("%02d:00-%02d:00", 2 * i, 2 * i + 2)));
         return l;
     }
 
-    private R defaultAddress(R m) {
-        for (R a : where("addresses", "mid", m.s("id"))) if (a.s("defaults").equals("1")) return a;
+    private Row defaultAddress(Row m) {
+        for (Row a : where("addresses", "mid", m.s("id"))) if (a.s("defaults").equals("1")) return a;
         return null;
     }
 
-    private String couponStatus(R c) {
+    private String couponStatus(Row c) {
         if (c.s("used").equals("1")) return "2";
         return LocalDate.parse(c.s("expireDate")).isBefore(LocalDate.now()) ? "3" : "1";
     }
 
     /** 按下单算法算金额，生成订单 (状态由调用方定)；校验不过时不改任何状态。 */
-    private R makeOrder(R m, R s, List<R> lines, R a, R w, String dateLabel, String discount, String slot, R coupon, String msg) {
+    private Row makeOrder(Row m, Row s, List<Row> lines, Row a, Row w, String dateLabel, String discount, String slot, Row coupon, String msg) {
         BigDecimal goods = BigDecimal.ZERO;
         int n = 0;
-        for (R l : lines) {
+        for (Row l : lines) {
             goods = goods.add(l.d("price").multiply(BigDecimal.valueOf(l.i("count"))));
             n += l.i("count");
         }
@@ -677,7 +677,7 @@ public class ShopServer {
         BigDecimal pre = ceil2(base.multiply(new BigDecimal(discount)));
         BigDecimal real = base.subtract(pre);
         String id = next();
-        R o = new R().set("id", id, "num", "JSX" + LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")) + id,
+        Row o = new Row().set("id", id, "num", "JSX" + LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")) + id,
                 "mid", m.s("id"), "sid", s.s("id"), "lines", lines, "goodsCount", n, "goodsAmount", goods, "carriage", carriage, "distance", dist,
                 "couponId", coupon == null ? "" : coupon.s("id"), "couponValue", cv, "preorderDiscounts", pre, "realAmount", real,
                 "prepayAmount", ceil2(real.multiply(conf.d("ratio"))), "amount", "0.00", "paymentMode", "1", "payChannel", "", "orderType", s.s("shopType"),
@@ -689,31 +689,31 @@ public class ShopServer {
         return o;
     }
 
-    private R orderRow(R o) {
-        R s = find("shops", o.s("sid"));
+    private Row orderRow(Row o) {
+        Row s = find("shops", o.s("sid"));
         return pick(o, "id", "num", "placeDate", "goodsCount", "realAmount", "prepayAmount", "paymentMode", "orderStatus", "deliverWay", "commentDate")
                 .set("shopName", s.s("shopName"), "shopImage", s.s("shopImage"));
     }
 
-    private R myOrder(R m, Q q) {
-        R o = mine("orders", m, q.g("oid"), "订单不存在");
+    private Row myOrder(Row m, Params q) {
+        Row o = mine("orders", m, q.g("oid"), "订单不存在");
         if (o.s("deleted").equals("1")) throw new Refuse("订单不存在");
         return o;
     }
 
-    private List<R> myOrders(R m) {
-        List<R> l = new ArrayList<>();
-        for (R o : where("orders", "mid", m.s("id"))) if (!o.s("deleted").equals("1")) l.add(o);
+    private List<Row> myOrders(Row m) {
+        List<Row> l = new ArrayList<>();
+        for (Row o : where("orders", "mid", m.s("id"))) if (!o.s("deleted").equals("1")) l.add(o);
         return newest(l);
     }
 
-    private static int count(List<R> orders, String... statuses) {
+    private static int count(List<Row> orders, String... statuses) {
         int n = 0;
-        for (R o : orders) if (Arrays.asList(statuses).contains(o.s("orderStatus"))) n++;
+        for (Row o : orders) if (Arrays.asList(statuses).contains(o.s("orderStatus"))) n++;
         return n;
     }
 
-    private void payBalance(R m, String password, BigDecimal amount, String title) {
+    private void payBalance(Row m, String password, BigDecimal amount, String title) {
         if (m.s("payPassword").isEmpty()) throw new Refuse("请先设置支付密码");
         if (!m.s("payPassword").equalsIgnoreCase(password)) throw new Refuse("支付密码错误");
         if (m.d("balance").compareTo(amount) < 0) throw new Refuse("余额不足");
@@ -721,41 +721,41 @@ public class ShopServer {
         ledger(m, title, amount, "0");
     }
 
-    private void ledger(R m, String title, BigDecimal value, String addSub) {
-        t("ledger").add(new R().set("id", next(), "mid", m.s("id"), "title", title, "value", value, "addSub", addSub, "createDate", now()));
+    private void ledger(Row m, String title, BigDecimal value, String addSub) {
+        t("ledger").add(new Row().set("id", next(), "mid", m.s("id"), "title", title, "value", value, "addSub", addSub, "createDate", now()));
     }
 
     /** 支付宝 (1) 的 orderInfo 串或微信 (2) 的调起参数；此处无法真正完成支付。 */
-    private R gateway(String channel, String trade, BigDecimal amount, String subject) {
+    private Row gateway(String channel, String trade, BigDecimal amount, String subject) {
         String no = trade + "_" + next();
         if (channel.equals("1")) {
-            String biz = gson.toJson(new R().set("out_trade_no", no, "total_amount", amount, "subject", subject, "product_code", "QUICK_MSECURITY_PAY"));
+            String biz = gson.toJson(new Row().set("out_trade_no", no, "total_amount", amount, "subject", subject, "product_code", "QUICK_MSECURITY_PAY"));
             String info = "app_id=" + conf.s("alipayAppId") + "&biz_content=" + enc(biz) + "&charset=utf-8&method=alipay.trade.app.pay&sign_type=RSA2&timestamp="
                     + enc(now()) + "&total_amount=" + money(amount) + "&version=1.0";
-            return new R().set("resultNote", "正在调起支付宝", "body", info + "&sign=" + enc(md5(info)));
+            return new Row().set("resultNote", "正在调起支付宝", "body", info + "&sign=" + enc(md5(info)));
         }
         String ts = String.valueOf(System.currentTimeMillis() / 1000);
-        R b = new R().set("appid", conf.s("wxAppId"), "noncestr", md5(no).substring(0, 16), "package", "Sign=WXPay", "partnerid", conf.s("wxMchId"),
+        Row b = new Row().set("appid", conf.s("wxAppId"), "noncestr", md5(no).substring(0, 16), "package", "Sign=WXPay", "partnerid", conf.s("wxMchId"),
                 "prepayid", "wx" + ts + no.replace("_", ""), "timestamp", ts);
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, Object> e : b.entrySet()) sb.append(e.getKey()).append('=').append(e.getValue()).append('&');
         b.set("sign", md5(sb + "key=" + conf.s("wxMchId")).toUpperCase(), "packageX", "Sign=WXPay");
-        return new R().set("resultNote", "正在调起微信支付", "body", b);
+        return new Row().set("resultNote", "正在调起微信支付", "body", b);
     }
 
-    private R saveAddress(R m, R a, Q q) {
+    private Row saveAddress(Row m, Row a, Params q) {
         if (q.g("name").isEmpty()) throw new Refuse("请填写收货人");
         mobile(q.g("mobile"));
         if (q.g("province").isEmpty() || q.g("city").isEmpty() || q.g("address").isEmpty()) throw new Refuse("请填写完整的收货地址");
         for (String k : ADDR_KEYS) a.put(k, q.g(k));
         if (!t("addresses").contains(a)) t("addresses").add(a);
         if (q.g("defaults").equals("1") || defaultAddress(m) == null) {
-            for (R x : where("addresses", "mid", m.s("id"))) x.set("defaults", x == a ? "1" : "0");
+            for (Row x : where("addresses", "mid", m.s("id"))) x.set("defaults", x == a ? "1" : "0");
         }
-        return new R().set("resultNote", "保存成功", "id", a.s("id"));
+        return new Row().set("resultNote", "保存成功", "id", a.s("id"));
     }
 
-    private R upload(Q q) {
+    private Row upload(Params q) {
         int bi = q.type.indexOf("boundary=");
         if (bi < 0) throw new Refuse("请选择要上传的文件");
         String b = q.type.substring(bi + 9).split(";")[0].replace("\"", "");
@@ -804,36 +804,36 @@ public class ShopServer {
             codes.put(mobile + "|" + type, new Code(code, System.currentTimeMillis()));
             lastCodes.put(mobile, code);
             System.out.println("[shopserver] 验证码 " + mobile + " 类型" + type + ": " + code);
-            return new R().set("resultNote", "验证码已发送", "authCode", code);
+            return new Row().set("resultNote", "验证码已发送", "authCode", code);
         });
         api.put("member/login", q -> {
             String mobile = q.g("mobile");
             mobile(mobile);
             checkCode(mobile, q.g("authCode"), "1", "2");
-            R m = findBy("members", "mobile", mobile);
+            Row m = findBy("members", "mobile", mobile);
             if (m == null) m = newMember(mobile, find("members", q.g("inviteCode")) == null ? "" : q.g("inviteCode"));
-            return new R().set("resultNote", "登录成功", "mid", m.s("id"), "mobile", mobile);
+            return new Row().set("resultNote", "登录成功", "mid", m.s("id"), "mobile", mobile);
         });
         api.put("member/login/wechat", q -> {
             // 代替微信的登录服务：由授权 code 得出 openid 和微信资料；已绑定的 openid 另答会员
             if (q.g("code").isEmpty()) throw new Refuse("微信授权失败");
             String openid = "o" + md5("wx|" + q.g("code")).substring(0, 27);
-            R m = findBy("members", "openid", openid);
-            R r = new R().set("resultNote", m == null ? "请绑定手机号" : "登录成功", "openid", openid, "nickname", "微信用户" + openid.substring(1, 5), "avatar", root + "img/avatar.png");
+            Row m = findBy("members", "openid", openid);
+            Row r = new Row().set("resultNote", m == null ? "请绑定手机号" : "登录成功", "openid", openid, "nickname", "微信用户" + openid.substring(1, 5), "avatar", root + "img/avatar.png");
             return m == null ? r : r.set("mid", m.s("id"), "mobile", m.s("mobile"));
         });
         api.put("member/bind/mobile", q -> {
             String mobile = q.g("mobile");
             mobile(mobile);
             checkCode(mobile, q.g("authCode"), "3");
-            R m = findBy("members", "mobile", mobile);
+            Row m = findBy("members", "mobile", mobile);
             if (m == null) m = newMember(mobile, "");
             for (String k : new String[]{"openid", "nickname", "avatar", "registerId"}) if (!q.g(k).isEmpty()) m.put(k, q.g(k));
-            return new R().set("resultNote", "绑定成功", "mid", m.s("id"), "mobile", mobile);
+            return new Row().set("resultNote", "绑定成功", "mid", m.s("id"), "mobile", mobile);
         });
         api.put("member/info", q -> {
-            R m = member(q);
-            List<R> os = myOrders(m);
+            Row m = member(q);
+            List<Row> os = myOrders(m);
             return pick(m, "id", "avatar", "nickname", "mobile", "sex", "authStatus", "authType", "auditResult", "noDisturbing")
                     .set("platformPhone", conf.s("platformPhone"), "hasPayPassword", m.s("payPassword").isEmpty() ? "0" : "1",
                             "hasWithdrawInfo", m.s("withdrawAccount").isEmpty() ? "0" : "1", "obligationOrderCount", count(os, "2"),
@@ -841,87 +841,87 @@ public class ShopServer {
                             "appealOrderCount", count(os, "10"));
         });
         api.put("member/info/edit", q -> {
-            R m = member(q);
+            Row m = member(q);
             if (q.g("nickname").length() > 20) throw new Refuse("昵称不能超过20个字");
             for (String k : new String[]{"nickname", "avatar", "sex"}) if (!q.g(k).isEmpty()) m.put(k, q.g(k));
-            return new R().set("resultNote", "修改成功");
+            return new Row().set("resultNote", "修改成功");
         });
         api.put("member/noDisturbing", q -> {
-            R m = member(q);
+            Row m = member(q);
             if (!q.g("noDisturbing").matches("[01]")) throw new Refuse("参数错误");
             m.set("noDisturbing", q.g("noDisturbing"));
-            return new R().set("resultNote", "设置成功");
+            return new Row().set("resultNote", "设置成功");
         });
         api.put("member/authentication", q -> {
-            R m = member(q);
+            Row m = member(q);
             if (!q.g("authType").matches("[23]")) throw new Refuse("请选择认证类型");
             List<String> images = ids(q.g("image"));
             if (images.isEmpty()) throw new Refuse("请上传认证照片");
             if (m.s("authStatus").equals("2")) throw new Refuse("认证审核中，请耐心等待");
             if (m.s("authStatus").equals("3")) throw new Refuse("您已通过认证");
             m.set("authStatus", "2", "authType", q.g("authType"), "authImages", images, "auditResult", "");
-            return new R().set("resultNote", "提交成功，请等待审核");
+            return new Row().set("resultNote", "提交成功，请等待审核");
         });
         api.put("member/logout", q -> {
             member(q);
-            return new R().set("resultNote", "已退出登录");
+            return new Row().set("resultNote", "已退出登录");
         });
         api.put("member/account/delete", q -> {
-            R m = member(q);
+            Row m = member(q);
             checkCode(m.s("mobile"), q.g("authCode"), "5");
-            for (List<R> rows : db.values()) rows.removeIf(r -> r.s("mid").equals(m.s("id")));
+            for (List<Row> rows : db.values()) rows.removeIf(r -> r.s("mid").equals(m.s("id")));
             t("members").remove(m);
-            return new R().set("resultNote", "账号已注销");
+            return new Row().set("resultNote", "账号已注销");
         });
-        api.put("member/version/update", q -> pick((R) conf.get("version"), "num", "version", "androidUrl", "remarks"));
+        api.put("member/version/update", q -> pick((Row) conf.get("version"), "num", "version", "androidUrl", "remarks"));
         api.put("member/message/news", q -> {
-            R m = find("members", q.g("mid"));
+            Row m = find("members", q.g("mid"));
             int n = 0;
-            if (m != null) for (R x : t("messages")) if ((x.s("mid").isEmpty() || x.s("mid").equals(m.s("id"))) && !reads.contains(m.s("id") + "|" + x.s("id"))) n++;
-            return new R().set("count", n);
+            if (m != null) for (Row x : t("messages")) if ((x.s("mid").isEmpty() || x.s("mid").equals(m.s("id"))) && !reads.contains(m.s("id") + "|" + x.s("id"))) n++;
+            return new Row().set("count", n);
         });
         api.put("member/message/page", q -> {
-            R m = member(q);
-            List<R> l = new ArrayList<>();
-            for (R x : t("messages")) if (x.s("mid").isEmpty() || x.s("mid").equals(m.s("id"))) l.add(x);
+            Row m = member(q);
+            List<Row> l = new ArrayList<>();
+            for (Row x : t("messages")) if (x.s("mid").isEmpty() || x.s("mid").equals(m.s("id"))) l.add(x);
             return page(newest(l), q, x -> {
                 reads.add(m.s("id") + "|" + x.s("id"));
                 return pick(x, "id", "title", "content", "createDate", "messageType").set("url", x.s("messageType").equals("1") ? pageUrl("message", x) : "");
             });
         });
         api.put("member/friend/page", q -> {
-            R m = member(q);
-            List<R> fs = newest(where("members", "inviterId", m.s("id")));
+            Row m = member(q);
+            List<Row> fs = newest(where("members", "inviterId", m.s("id")));
             return page(fs, q, f -> pick(f, "avatar", "nickname", "registerDate").set("ordered", where("orders", "mid", f.s("id")).isEmpty() ? "0" : "1"))
                     .set("totalCount", fs.size());
         });
         api.put("member/gift", q -> {
-            R m = member(q);
+            Row m = member(q);
             List<Object> l = new ArrayList<>();
             if (!m.s("giftTaken").equals("1")) {
                 for (Object o : conf.l("gift")) {
-                    R g = (R) o;
-                    R c = new R().set("id", next(), "mid", m.s("id"), "sid", "", "value", g.s("value"), "amountLimit", g.s("amountLimit"),
+                    Row g = (Row) o;
+                    Row c = new Row().set("id", next(), "mid", m.s("id"), "sid", "", "value", g.s("value"), "amountLimit", g.s("amountLimit"),
                             "couponType", g.s("couponType"), "expireDate", LocalDate.now().plusDays(g.i("days")).toString(), "used", "0");
                     t("coupons").add(c);
                     l.add(pick(c, "id", "value", "amountLimit", "expireDate"));
                 }
                 m.set("giftTaken", "1");
             }
-            return new R().set("resultNote", l.isEmpty() ? "已领取过新人礼包" : "领取成功", "couponList", l);
+            return new Row().set("resultNote", l.isEmpty() ? "已领取过新人礼包" : "领取成功", "couponList", l);
         });
 
         // ---- 门店、首页、商品
         api.put("member/platformCarouselList", q -> list(conf.l("platformCarousels")));
         api.put("member/city/list", q -> {
             List<Object> l = new ArrayList<>();
-            for (R c : t("cities")) l.add(pick(c, "id", "city", "lat", "lng"));
+            for (Row c : t("cities")) l.add(pick(c, "id", "city", "lat", "lng"));
             return list(l);
         });
         api.put("member/shop", q -> {
-            R here = new R().set("lat", q.g("lat"), "lng", q.g("lng")), city = find("cities", q.g("aid"));
-            List<R> l = new ArrayList<>();
-            for (R s : t("shops")) {
+            Row here = new Row().set("lat", q.g("lat"), "lng", q.g("lng")), city = find("cities", q.g("aid"));
+            List<Row> l = new ArrayList<>();
+            for (Row s : t("shops")) {
                 if (!s.s("shopName").contains(q.g("shopName")) || city != null && !city.s("city").equals(s.s("agentCity"))) continue;
                 BigDecimal k = km(here, s);
                 l.add(pick(s, "id", "shopName", "shopImage", "shopAddress", "agentCity", "shopType", "lat", "lng", "shopMobile", "businessHourBegin", "businessHourEnd")
@@ -931,40 +931,40 @@ public class ShopServer {
             return list(l);
         });
         api.put("member/home", q -> {
-            R s = shop(q.g("sid"));
+            Row s = shop(q.g("sid"));
             List<Object> car = new ArrayList<>(), nav = new ArrayList<>(), hot = new ArrayList<>(), cats = new ArrayList<>(), ann = new ArrayList<>();
             for (Object o : s.l("carousel")) {
-                R c = (R) o;
-                car.add(pick(c, "image", "jumpType", "url", "goodsId").set("goodsCategory", new R().set("id", c.s("cid"))));
+                Row c = (Row) o;
+                car.add(pick(c, "image", "jumpType", "url", "goodsId").set("goodsCategory", new Row().set("id", c.s("cid"))));
             }
-            for (R c : where("categories", "sid", s.s("id"))) {
-                nav.add(new R().set("id", c.s("id"), "navigationName", c.s("name"), "navigationImage", c.s("icon")));
-                if (!c.s("hotImage").isEmpty()) hot.add(new R().set("id", c.s("id"), "name", c.s("name"), "hotImage", c.s("hotImage")));
+            for (Row c : where("categories", "sid", s.s("id"))) {
+                nav.add(new Row().set("id", c.s("id"), "navigationName", c.s("name"), "navigationImage", c.s("icon")));
+                if (!c.s("hotImage").isEmpty()) hot.add(new Row().set("id", c.s("id"), "name", c.s("name"), "hotImage", c.s("hotImage")));
                 List<Object> gl = new ArrayList<>();
-                for (R g : where("goods", "cid", c.s("id"))) if (gl.size() < 6) gl.add(card(g));
-                cats.add(new R().set("id", c.s("id"), "image", c.s("image"), "goodsList", gl));
+                for (Row g : where("goods", "cid", c.s("id"))) if (gl.size() < 6) gl.add(card(g));
+                cats.add(new Row().set("id", c.s("id"), "image", c.s("image"), "goodsList", gl));
             }
-            for (R a : t("announcements")) ann.add(new R().set("title", a.s("title"), "url", pageUrl("notice", a)));
-            return new R().set("shopRemarks", s.s("shopRemarks"), "shopCarousel", car, "navigationList", nav, "announcementList", ann,
+            for (Row a : t("announcements")) ann.add(new Row().set("title", a.s("title"), "url", pageUrl("notice", a)));
+            return new Row().set("shopRemarks", s.s("shopRemarks"), "shopCarousel", car, "navigationList", nav, "announcementList", ann,
                     "hotList", hot, "categoryList", cats, "seckill", seckill(s));
         });
         api.put("member/hot", q -> {
-            List<R> l = new ArrayList<>();
-            for (R g : where("goods", "sid", shop(q.g("sid")).s("id"))) if (g.s("hot").equals("1")) l.add(g);
-            l.sort(Comparator.comparingInt((R g) -> g.i("sales")).reversed());
+            List<Row> l = new ArrayList<>();
+            for (Row g : where("goods", "sid", shop(q.g("sid")).s("id"))) if (g.s("hot").equals("1")) l.add(g);
+            l.sort(Comparator.comparingInt((Row g) -> g.i("sales")).reversed());
             return page(l, q, ShopServer::card);
         });
         api.put("member/category/list", q -> {
             List<Object> l = new ArrayList<>();
-            for (R c : where("categories", "sid", shop(q.g("sid")).s("id"))) l.add(pick(c, "id", "name"));
+            for (Row c : where("categories", "sid", shop(q.g("sid")).s("id"))) l.add(pick(c, "id", "name"));
             return list(l);
         });
         api.put("member/goods/page", q -> {
-            List<R> l = new ArrayList<>();
-            for (R g : where("goods", "sid", shop(q.g("sid")).s("id"))) {
+            List<Row> l = new ArrayList<>();
+            for (Row g : where("goods", "sid", shop(q.g("sid")).s("id"))) {
                 if ((q.g("cid").isEmpty() || g.s("cid").equals(q.g("cid"))) && g.s("name").contains(q.g("goodsName"))) l.add(g);
             }
-            Comparator<R> sales = Comparator.comparingInt(g -> g.i("sales")), price = Comparator.comparing(g -> g.d("price"));
+            Comparator<Row> sales = Comparator.comparingInt(g -> g.i("sales")), price = Comparator.comparing(g -> g.d("price"));
             switch (q.g("orderBy")) {
                 case "2" -> l.sort(sales.reversed());
                 case "3" -> l.sort(sales);
@@ -975,39 +975,39 @@ public class ShopServer {
             return page(l, q, ShopServer::card);
         });
         api.put("member/goods/detail", q -> {
-            R g = find("goods", q.g("gid"));
+            Row g = find("goods", q.g("gid"));
             if (g == null) throw new Refuse("商品不存在或已下架");
-            R m = find("members", q.g("mid"));
+            Row m = find("members", q.g("mid"));
             boolean col = false;
-            if (m != null) for (R c : where("collects", "mid", m.s("id"))) col |= c.s("gid").equals(g.s("id"));
-            R d = pick(g, "name", "subhead", "price", "linePrice", "perCount", "settleMethod", "inventory", "purchaseLimit", "video")
+            if (m != null) for (Row c : where("collects", "mid", m.s("id"))) col |= c.s("gid").equals(g.s("id"));
+            Row d = pick(g, "name", "subhead", "price", "linePrice", "perCount", "settleMethod", "inventory", "purchaseLimit", "video")
                     .set("carouselList", List.of(g.s("image"), root + "img/goods" + g.s("id") + "_2.png"), "num", g.s("sales"), "remain", "", "secTime", "",
                             "endTimestamp", "0", "url", pageUrl("goods", g), "collected", col ? "1" : "0");
             if (q.g("secKill").equals("1")) {
-                R sg = find("secGoods", q.g("secGoodsid"));
+                Row sg = find("secGoods", q.g("secGoodsid"));
                 if (sg == null || !sg.s("gid").equals(g.s("id"))) throw new Refuse("秒杀商品不存在");
-                R ses = find("sessions", sg.s("sessionId"));
+                Row ses = find("sessions", sg.s("sessionId"));
                 int remain = sg.i("quota") - sg.i("sold");
                 d.set("price", sg.s("price"), "linePrice", g.s("price"), "remain", remain, "inventory", Math.max(0, Math.min(remain, g.i("inventory"))),
                         "purchaseLimit", sg.s("limit"), "secTime", ses.s("beginTime") + "-" + ses.s("endTime"), "endTimestamp", at(ses.s("endTime")));
             }
-            return new R().set("detail", d);
+            return new Row().set("detail", d);
         });
         api.put("member/goods/collect", q -> {
-            R m = member(q), g = find("goods", q.g("gid"));
+            Row m = member(q), g = find("goods", q.g("gid"));
             if (g == null) throw new Refuse("商品不存在或已下架");
-            for (R c : where("collects", "mid", m.s("id"))) {
+            for (Row c : where("collects", "mid", m.s("id"))) {
                 if (c.s("gid").equals(g.s("id"))) {
                     t("collects").remove(c);
-                    return new R().set("resultNote", "已取消收藏", "collected", "0");
+                    return new Row().set("resultNote", "已取消收藏", "collected", "0");
                 }
             }
-            t("collects").add(new R().set("id", next(), "mid", m.s("id"), "gid", g.s("id")));
-            return new R().set("resultNote", "收藏成功", "collected", "1");
+            t("collects").add(new Row().set("id", next(), "mid", m.s("id"), "gid", g.s("id")));
+            return new Row().set("resultNote", "收藏成功", "collected", "1");
         });
         api.put("member/seckill/session", q -> {
             List<Object> l = new ArrayList<>();
-            for (R s : where("sessions", "sid", shop(q.g("sid")).s("id"))) l.add(pick(s, "id", "beginTime", "endTime").set("secKillStatus", secStatus(s)));
+            for (Row s : where("sessions", "sid", shop(q.g("sid")).s("id"))) l.add(pick(s, "id", "beginTime", "endTime").set("secKillStatus", secStatus(s)));
             return list(l);
         });
         api.put("member/seckill/goods", q -> {
@@ -1019,144 +1019,144 @@ public class ShopServer {
 
         // ---- 购物车
         api.put("member/cart/add", q -> {
-            R m = member(q), g = find("goods", q.g("gid"));
+            Row m = member(q), g = find("goods", q.g("gid"));
             if (g == null) throw new Refuse("商品不存在或已下架");
             String sec = q.g("secKill").equals("1") ? q.g("secGoodsid") : "";
             if (q.g("secKill").equals("1")) {
-                R sg = find("secGoods", sec);
+                Row sg = find("secGoods", sec);
                 if (sg == null || !sg.s("gid").equals(g.s("id"))) throw new Refuse("秒杀商品不存在");
                 checkSession(sec);
             }
-            R c = null;
-            for (R x : where("carts", "mid", m.s("id"))) if (x.s("gid").equals(g.s("id")) && x.s("secGoodsid").equals(sec)) c = x;
+            Row c = null;
+            for (Row x : where("carts", "mid", m.s("id"))) if (x.s("gid").equals(g.s("id")) && x.s("secGoodsid").equals(sec)) c = x;
             int n = (c == null ? 0 : c.i("count")) + 1;
             checkCount(m, g.s("id"), sec, n);
             if (c == null) {
-                t("carts").add(new R().set("id", next(), "mid", m.s("id"), "sid", g.s("sid"), "gid", g.s("id"), "count", n,
+                t("carts").add(new Row().set("id", next(), "mid", m.s("id"), "sid", g.s("sid"), "gid", g.s("id"), "count", n,
                         "seckill", sec.isEmpty() ? "0" : "1", "secGoodsid", sec));
             } else {
                 c.set("count", n);
             }
-            return new R().set("resultNote", "加入购物车成功");
+            return new Row().set("resultNote", "加入购物车成功");
         });
         api.put("member/cart/page", q -> {
-            R m = member(q);
-            List<R> l = new ArrayList<>();
-            for (R c : where("carts", "mid", m.s("id"))) if (c.s("sid").equals(shop(q.g("sid")).s("id"))) l.add(c);
+            Row m = member(q);
+            List<Row> l = new ArrayList<>();
+            for (Row c : where("carts", "mid", m.s("id"))) if (c.s("sid").equals(shop(q.g("sid")).s("id"))) l.add(c);
             return page(newest(l), q, this::cartRow);
         });
         api.put("member/cart/edit", q -> {
-            R m = member(q), c = mine("carts", m, q.g("cartid"), "购物车商品不存在");
+            Row m = member(q), c = mine("carts", m, q.g("cartid"), "购物车商品不存在");
             int[] cp = caps(m, c.s("gid"), c.s("secGoodsid"));
             int max = Math.min(cp[0], cp[1]), want = num(q.g("count"), 1);
             if (max < 1) throw new Refuse(cp[0] < 1 ? "商品已售罄" : "该商品每人限购" + cp[2] + "份");
             int n = Math.max(1, Math.min(want, max));
             c.set("count", n);
-            return new R().set("resultNote", n < want ? (cp[0] < want ? "库存不足" : "该商品每人限购" + cp[2] + "份") : "修改成功", "count", n);
+            return new Row().set("resultNote", n < want ? (cp[0] < want ? "库存不足" : "该商品每人限购" + cp[2] + "份") : "修改成功", "count", n);
         });
         api.put("member/cart/delete", q -> {
-            R m = member(q);
-            List<R> l = new ArrayList<>();
+            Row m = member(q);
+            List<Row> l = new ArrayList<>();
             for (String id : ids(q.g("cartids"))) l.add(mine("carts", m, id, "购物车商品不存在，请刷新"));
             if (l.isEmpty()) throw new Refuse("请选择要删除的商品");
             t("carts").removeAll(l);
-            return new R().set("resultNote", "删除成功");
+            return new Row().set("resultNote", "删除成功");
         });
         api.put("member/cart/count", q -> {
-            R m = member(q);
+            Row m = member(q);
             int n = 0;
-            for (R c : where("carts", "mid", m.s("id"))) if (c.s("sid").equals(shop(q.g("sid")).s("id"))) n += c.i("count");
-            return new R().set("count", n);
+            for (Row c : where("carts", "mid", m.s("id"))) if (c.s("sid").equals(shop(q.g("sid")).s("id"))) n += c.i("count");
+            return new Row().set("count", n);
         });
 
         // ---- 地址、优惠券、收藏
         api.put("member/address/list", q -> {
-            List<R> l = newest(where("addresses", "mid", member(q).s("id")));
-            l.sort(Comparator.comparing((R a) -> a.s("defaults")).reversed());
+            List<Row> l = newest(where("addresses", "mid", member(q).s("id")));
+            l.sort(Comparator.comparing((Row a) -> a.s("defaults")).reversed());
             List<Object> out = new ArrayList<>();
-            for (R a : l) out.add(pick(a, "id", "name", "mobile", "province", "city", "district", "address", "defaults", "lat", "lng"));
+            for (Row a : l) out.add(pick(a, "id", "name", "mobile", "province", "city", "district", "address", "defaults", "lat", "lng"));
             return list(out);
         });
         api.put("member/address/detail", q -> {
-            R a = mine("addresses", member(q), q.g("id"), "地址不存在");
+            Row a = mine("addresses", member(q), q.g("id"), "地址不存在");
             BigDecimal k = km(a, shop(q.g("sid")));
             return pick(a, "id", "province", "city", "district", "address", "name", "mobile", "defaults", "lat", "lng").set("distance", k == null ? BigDecimal.ZERO : k);
         });
         api.put("member/address/add", q -> {
-            R m = member(q);
-            return saveAddress(m, new R().set("id", next(), "mid", m.s("id"), "defaults", "0"), q);
+            Row m = member(q);
+            return saveAddress(m, new Row().set("id", next(), "mid", m.s("id"), "defaults", "0"), q);
         });
         api.put("member/address/edit", q -> {
-            R m = member(q);
+            Row m = member(q);
             return saveAddress(m, mine("addresses", m, q.g("id"), "地址不存在"), q);
         });
         api.put("member/address/default", q -> {
-            R m = member(q), a = mine("addresses", m, q.g("id"), "地址不存在");
-            for (R x : where("addresses", "mid", m.s("id"))) x.set("defaults", x == a ? "1" : "0");
-            return new R().set("resultNote", "设置成功");
+            Row m = member(q), a = mine("addresses", m, q.g("id"), "地址不存在");
+            for (Row x : where("addresses", "mid", m.s("id"))) x.set("defaults", x == a ? "1" : "0");
+            return new Row().set("resultNote", "设置成功");
         });
         api.put("member/address/delete", q -> {
-            R m = member(q), a = mine("addresses", m, q.g("id"), "地址不存在");
+            Row m = member(q), a = mine("addresses", m, q.g("id"), "地址不存在");
             t("addresses").remove(a);
-            List<R> rest = where("addresses", "mid", m.s("id"));
+            List<Row> rest = where("addresses", "mid", m.s("id"));
             if (a.s("defaults").equals("1") && !rest.isEmpty()) rest.get(0).set("defaults", "1");
-            return new R().set("resultNote", "删除成功");
+            return new Row().set("resultNote", "删除成功");
         });
         api.put("member/coupon/page", q -> {
-            List<R> l = new ArrayList<>();
-            for (R c : newest(where("coupons", "mid", member(q).s("id")))) if (q.g("status").isEmpty() || couponStatus(c).equals(q.g("status"))) l.add(c);
+            List<Row> l = new ArrayList<>();
+            for (Row c : newest(where("coupons", "mid", member(q).s("id")))) if (q.g("status").isEmpty() || couponStatus(c).equals(q.g("status"))) l.add(c);
             return page(l, q, c -> pick(c, "id", "value", "amountLimit", "expireDate", "couponType").set("status", couponStatus(c)));
         });
         api.put("member/collect/page", q -> page(newest(where("collects", "mid", member(q).s("id"))), q,
-                c -> new R().set("id", c.s("id"), "goods", pick(find("goods", c.s("gid")), "id", "name", "image", "price", "linePrice", "inventory"))));
+                c -> new Row().set("id", c.s("id"), "goods", pick(find("goods", c.s("gid")), "id", "name", "image", "price", "linePrice", "inventory"))));
         api.put("member/collect/delete", q -> {
-            R m = member(q);
-            List<R> l = new ArrayList<>();
+            Row m = member(q);
+            List<Row> l = new ArrayList<>();
             for (String id : ids(q.g("cids"))) l.add(mine("collects", m, id, "收藏不存在，请刷新"));
             if (l.isEmpty()) throw new Refuse("请选择要删除的收藏");
             t("collects").removeAll(l);
-            return new R().set("resultNote", "删除成功");
+            return new Row().set("resultNote", "删除成功");
         });
 
         // ---- 订单
         api.put("member/order/settle", q -> {
-            R m = member(q);
-            List<R> cs = carts(m, q.g("cartids"), q.g("sid"));
-            R s = find("shops", cs.get(0).s("sid")), a = defaultAddress(m);
+            Row m = member(q);
+            List<Row> cs = carts(m, q.g("cartids"), q.g("sid"));
+            Row s = find("shops", cs.get(0).s("sid")), a = defaultAddress(m);
             List<Object> lines = new ArrayList<>();
-            for (R c : cs) lines.add(pick(cartRow(c), "id", "goodsid", "name", "image", "price", "count", "linePrice"));
-            R addr = null;
+            for (Row c : cs) lines.add(pick(cartRow(c), "id", "goodsid", "name", "image", "price", "count", "linePrice"));
+            Row addr = null;
             if (a != null) {
                 BigDecimal k = km(a, s);
                 addr = pick(a, "id", "province", "city", "district", "address", "name", "mobile").set("distance", k == null ? BigDecimal.ZERO : k);
             }
-            return new R().set("orderGoodsList", lines, "minDeliverCost", s.s("minDeliverCost"), "shop", pick(s, SHOP_KEYS), "address", addr,
+            return new Row().set("orderGoodsList", lines, "minDeliverCost", s.s("minDeliverCost"), "shop", pick(s, SHOP_KEYS), "address", addr,
                     "deliverWayList", s.l("deliverWays"), "deliverDateList", dates(s), "deliveryTimeList", slots());
         });
         api.put("member/order/place", q -> {
-            R m = member(q);
-            List<R> cs = carts(m, q.g("cartids"), q.g("sid"));
-            R s = find("shops", cs.get(0).s("sid")), a = mine("addresses", m, q.g("addressid"), "请选择收货地址"), w = way(s, q.g("deliverWay"));
+            Row m = member(q);
+            List<Row> cs = carts(m, q.g("cartids"), q.g("sid"));
+            Row s = find("shops", cs.get(0).s("sid")), a = mine("addresses", m, q.g("addressid"), "请选择收货地址"), w = way(s, q.g("deliverWay"));
             if (w == null) throw new Refuse("请选择配送方式");
-            R date = null;
-            for (Object o : dates(s)) if (((R) o).s("id").equals(q.g("deliverDate"))) date = (R) o;
+            Row date = null;
+            for (Object o : dates(s)) if (((Row) o).s("id").equals(q.g("deliverDate"))) date = (Row) o;
             // 寄车 (way 3) takes no date or time
             boolean noDate = w.s("id").equals("3");
             if (date == null && !noDate) throw new Refuse("请选择送货日期");
             int slot = -1;
-            for (int i = 0; i < 12; i++) if (((R) slots().get(i)).s("id").equals(q.g("deliverTime"))) slot = i;
+            for (int i = 0; i < 12; i++) if (((Row) slots().get(i)).s("id").equals(q.g("deliverTime"))) slot = i;
             if (slot < 0 && !noDate) throw new Refuse("请选择期望到达时间");
             if (date != null && slot >= 0 && date.s("days").equals("0") && slot < LocalTime.now().getHour() / 2) throw new Refuse("该时间段不可选择");
-            R coupon = q.g("couponid").isEmpty() ? null : mine("coupons", m, q.g("couponid"), "优惠券不存在");
-            List<R> lines = new ArrayList<>();
-            for (R c : cs) {
+            Row coupon = q.g("couponid").isEmpty() ? null : mine("coupons", m, q.g("couponid"), "优惠券不存在");
+            List<Row> lines = new ArrayList<>();
+            for (Row c : cs) {
                 checkSession(c.s("secGoodsid"));
                 checkCount(m, c.s("gid"), c.s("secGoodsid"), c.i("count"));
                 lines.add(line(c));
             }
-            R o = makeOrder(m, s, lines, a, w, date == null ? "" : date.s("deliverDate"), date == null ? "0" : date.s("discount"), q.g("deliverTime"), coupon, q.g("memberMessage"));
-            for (R c : cs) {
-                R g = find("goods", c.s("gid")), sg = find("secGoods", c.s("secGoodsid"));
+            Row o = makeOrder(m, s, lines, a, w, date == null ? "" : date.s("deliverDate"), date == null ? "0" : date.s("discount"), q.g("deliverTime"), coupon, q.g("memberMessage"));
+            for (Row c : cs) {
+                Row g = find("goods", c.s("gid")), sg = find("secGoods", c.s("secGoodsid"));
                 g.set("inventory", g.i("inventory") - c.i("count"), "sales", g.i("sales") + c.i("count"));
                 if (sg != null) sg.set("sold", sg.i("sold") + c.i("count"));
             }
@@ -1168,114 +1168,114 @@ public class ShopServer {
             return pick(o, "orderStatus", "realAmount", "prepayAmount").set("orderId", o.s("id"), "resultNote", audit ? "下单成功，请等待商家审核" : "下单成功");
         });
         api.put("member/order/page", q -> {
-            List<R> l = new ArrayList<>();
+            List<Row> l = new ArrayList<>();
             List<String> st = ids(q.g("status"));
-            for (R o : myOrders(member(q))) if (st.isEmpty() || st.contains(o.s("orderStatus"))) l.add(o);
+            for (Row o : myOrders(member(q))) if (st.isEmpty() || st.contains(o.s("orderStatus"))) l.add(o);
             return page(l, q, this::orderRow);
         });
         api.put("member/order/detail", q -> {
-            R o = myOrder(member(q), q);
-            R d = new R();
+            Row o = myOrder(member(q), q);
+            Row d = new Row();
             d.putAll(o);
             d.remove("lines");
             d.remove("mid");
-            return new R().set("detail", d.set("orderGoodsList", o.l("lines"), "shop", pick(find("shops", o.s("sid")), SHOP_KEYS)));
+            return new Row().set("detail", d.set("orderGoodsList", o.l("lines"), "shop", pick(find("shops", o.s("sid")), SHOP_KEYS)));
         });
         api.put("member/order/confirm", q -> {
-            R o = myOrder(member(q), q);
+            Row o = myOrder(member(q), q);
             if (!Set.of("4", "5").contains(o.s("orderStatus"))) throw new Refuse("该订单当前不能确认收货");
             o.set("orderStatus", "6", "receiveDate", now());
-            return new R().set("resultNote", "确认收货成功");
+            return new Row().set("resultNote", "确认收货成功");
         });
         api.put("member/order/delete", q -> {
-            R o = myOrder(member(q), q);
+            Row o = myOrder(member(q), q);
             if (!Set.of("7", "8", "9").contains(o.s("orderStatus"))) throw new Refuse("该订单当前不能删除");
             o.set("deleted", "1");
-            return new R().set("resultNote", "删除成功");
+            return new Row().set("resultNote", "删除成功");
         });
         api.put("member/order/comment", q -> {
-            R o = myOrder(member(q), q);
+            Row o = myOrder(member(q), q);
             if (!o.s("orderStatus").equals("6")) throw new Refuse("该订单当前不能评价");
             if (!q.g("serviceStar").matches("[1-5]")) throw new Refuse("请为服务打分");
             o.set("orderStatus", "7", "content", q.g("content"), "serviceStar", q.g("serviceStar"), "commentImages", ids(q.g("image")), "commentDate", now());
-            return new R().set("resultNote", "评价成功");
+            return new Row().set("resultNote", "评价成功");
         });
         api.put("member/order/appeal", q -> {
-            R o = myOrder(member(q), q);
+            Row o = myOrder(member(q), q);
             if (!Set.of("3", "4", "7").contains(o.s("orderStatus"))) throw new Refuse("该订单当前不能申请售后");
             if (q.g("appealContent").isEmpty()) throw new Refuse("请填写售后原因");
             o.set("orderStatus", "10", "appealContent", q.g("appealContent"), "appealImages", ids(q.g("appealImage")), "appealDate", now());
-            return new R().set("resultNote", "售后申请已提交");
+            return new Row().set("resultNote", "售后申请已提交");
         });
         api.put("member/comment/page", q -> {
-            List<R> l = new ArrayList<>();
-            for (R o : myOrders(member(q))) if (!o.s("commentDate").isEmpty()) l.add(o);
+            List<Row> l = new ArrayList<>();
+            for (Row o : myOrders(member(q))) if (!o.s("commentDate").isEmpty()) l.add(o);
             return page(l, q, this::orderRow);
         });
-        api.put("member/prepay/ratio", q -> new R().set("ratio", conf.s("ratio")));
+        api.put("member/prepay/ratio", q -> new Row().set("ratio", conf.s("ratio")));
 
         // ---- 支付与钱包
         api.put("member/balance", q -> {
-            R m = member(q);
-            return new R().set("balance", m.s("balance"), "hasPayPassword", m.s("payPassword").isEmpty() ? "0" : "1",
+            Row m = member(q);
+            return new Row().set("balance", m.s("balance"), "hasPayPassword", m.s("payPassword").isEmpty() ? "0" : "1",
                     "hasWithdrawInfo", m.s("withdrawAccount").isEmpty() ? "0" : "1");
         });
         api.put("member/order/pay", q -> {
-            R m = member(q), o = myOrder(m, q);
+            Row m = member(q), o = myOrder(m, q);
             if (!o.s("orderStatus").equals("2")) throw new Refuse(o.s("orderStatus").equals("1") ? "订单正在等待商家审核" : "该订单不是待付款状态");
             String mode = q.g("paymentMode").equals("2") ? "2" : "1";
             BigDecimal amount = mode.equals("2") ? o.d("prepayAmount") : o.d("realAmount");
             if (q.g("payChannel").matches("[12]")) return gateway(q.g("payChannel"), "O" + o.s("id"), amount, "订单" + o.s("num"));
             payBalance(m, q.g("payPassword"), amount, "订单支付");
             o.set("orderStatus", "3", "payChannel", "3", "paymentMode", mode, "payDate", now(), "amount", amount);
-            return new R().set("resultNote", "支付成功");
+            return new Row().set("resultNote", "支付成功");
         });
         api.put("member/join/apply", q -> {
-            R m = member(q);
+            Row m = member(q);
             if (q.g("name").isEmpty()) throw new Refuse("请填写姓名");
             mobile(q.g("mobile"));
-            for (R j : where("joins", "mid", m.s("id"))) if (j.s("paid").equals("1")) throw new Refuse("您已是合伙人");
-            R j = new R().set("id", next(), "mid", m.s("id"), "name", q.g("name"), "mobile", q.g("mobile"), "city", q.g("city"),
+            for (Row j : where("joins", "mid", m.s("id"))) if (j.s("paid").equals("1")) throw new Refuse("您已是合伙人");
+            Row j = new Row().set("id", next(), "mid", m.s("id"), "name", q.g("name"), "mobile", q.g("mobile"), "city", q.g("city"),
                     "address", q.g("address"), "remarks", q.g("remarks"), "joinMoney", conf.s("joinMoney"), "paid", "0", "createDate", now());
             t("joins").add(j);
             return pick(j, "id", "joinMoney").set("resultNote", "提交成功");
         });
         api.put("member/join/pay", q -> {
-            R m = member(q), j = mine("joins", m, q.g("aid"), "申请不存在");
+            Row m = member(q), j = mine("joins", m, q.g("aid"), "申请不存在");
             if (j.s("paid").equals("1")) throw new Refuse("已支付，请勿重复支付");
             BigDecimal amount = q.g("paymentMode").equals("2") ? ceil2(j.d("joinMoney").multiply(conf.d("ratio"))) : j.d("joinMoney");
             if (q.g("payChannel").matches("[12]")) return gateway(q.g("payChannel"), "J" + j.s("id"), amount, "合伙人加盟费");
             payBalance(m, q.g("payPassword"), amount, "合伙人加盟费");
             j.set("paid", "1", "paidAmount", amount, "payDate", now());
-            return new R().set("resultNote", "支付成功");
+            return new Row().set("resultNote", "支付成功");
         });
         api.put("member/pay/pass", q -> {
-            R m = member(q);
+            Row m = member(q);
             if (m.s("payPassword").isEmpty()) throw new Refuse("请先设置支付密码");
             if (!m.s("payPassword").equalsIgnoreCase(q.g("oldPassword"))) throw new Refuse("原支付密码错误");
             if (q.g("password").isEmpty()) throw new Refuse("请输入新的支付密码");
             m.set("payPassword", q.g("password"));
-            return new R().set("resultNote", "修改成功");
+            return new Row().set("resultNote", "修改成功");
         });
         api.put("member/retrieve/payPassword", q -> {
-            R m = member(q);
+            Row m = member(q);
             Code c = codes.get(m.s("mobile") + "|4");
             if (c == null || System.currentTimeMillis() - c.at() > 600_000) throw new Refuse("请先获取验证码");
             if (!md5(c.code()).equalsIgnoreCase(q.g("authCode"))) throw new Refuse("验证码错误");
             if (q.g("payPassword").isEmpty()) throw new Refuse("请输入支付密码");
             codes.remove(m.s("mobile") + "|4");
             m.set("payPassword", q.g("payPassword"));
-            return new R().set("resultNote", "支付密码设置成功");
+            return new Row().set("resultNote", "支付密码设置成功");
         });
         api.put("member/withdraw/info", q -> pick(member(q), "withdrawBank", "withdrawName", "withdrawAccount"));
         api.put("member/withdraw/edit", q -> {
-            R m = member(q);
+            Row m = member(q);
             if (q.g("withdrawBank").isEmpty() || q.g("withdrawName").isEmpty() || q.g("withdrawAccount").isEmpty()) throw new Refuse("请完善提现信息");
             m.set("withdrawBank", q.g("withdrawBank"), "withdrawName", q.g("withdrawName"), "withdrawAccount", q.g("withdrawAccount"));
-            return new R().set("resultNote", "保存成功");
+            return new Row().set("resultNote", "保存成功");
         });
         api.put("member/withdraw/add", q -> {
-            R m = member(q);
+            Row m = member(q);
             if (m.s("withdrawAccount").isEmpty()) throw new Refuse("请先填写提现信息");
             BigDecimal v;
             try {
@@ -1287,8 +1287,8 @@ public class ShopServer {
             if (m.d("balance").compareTo(v) < 0) throw new Refuse("余额不足");
             m.set("balance", m.d("balance").subtract(v));
             ledger(m, "提现", v, "0");
-            t("withdrawals").add(new R().set("id", next(), "mid", m.s("id"), "value", v, "remarks", q.g("remarks"), "createDate", now(), "auditStatus", "1"));
-            return new R().set("resultNote", "提现申请已提交");
+            t("withdrawals").add(new Row().set("id", next(), "mid", m.s("id"), "value", v, "remarks", q.g("remarks"), "createDate", now(), "auditStatus", "1"));
+            return new Row().set("resultNote", "提现申请已提交");
         });
         api.put("member/balance/page", q -> page(newest(where("ledger", "mid", member(q).s("id"))), q, r -> pick(r, "id", "title", "value", "addSub", "createDate")));
         api.put("member/withdraw/page", q -> page(newest(where("withdrawals", "mid", member(q).s("id"))), q, r -> pick(r, "id", "value", "remarks", "createDate", "auditStatus")));

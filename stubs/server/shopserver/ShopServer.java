@@ -48,21 +48,21 @@ public class ShopServer {
 
     /** 一行数据或一个应答：键为 JSON 名，标量都存成字符串。 */
     static class Row extends LinkedHashMap<String, Object> {
-        String s(String k) {
+        String str(String k) {
             Object v = get(k);
             return v == null ? "" : v.toString();
         }
 
-        BigDecimal d(String k) {
-            return s(k).isEmpty() ? BigDecimal.ZERO : new BigDecimal(s(k));
+        BigDecimal decimal(String k) {
+            return str(k).isEmpty() ? BigDecimal.ZERO : new BigDecimal(str(k));
         }
 
-        int i(String k) {
-            return s(k).isEmpty() ? 0 : Integer.parseInt(s(k));
+        int integer(String k) {
+            return str(k).isEmpty() ? 0 : Integer.parseInt(str(k));
         }
 
         @SuppressWarnings("unchecked")
-        List<Object> l(String k) {
+        List<Object> listAt(String k) {
             if (!(get(k) instanceof List)) put(k, new ArrayList<>());
             return (List<Object>) get(k);
         }
@@ -81,7 +81,7 @@ public class ShopServer {
         byte[] raw;
         String type = "";
 
-        String g(String k) {
+        String param(String k) {
             String v = get(k);
             return v == null ? "" : v.trim();
         }
@@ -206,10 +206,10 @@ public class ShopServer {
             }
             conf = (Row) seed.get("conf");
         }
-        for (List<Row> rows : db.values()) for (Row r : rows) seq = Math.max(seq, r.i("id"));
-        List<Row> seeded = new ArrayList<>(t("orders"));
-        t("orders").clear();
-        for (Row so : seeded) t("orders").add(seedOrder(so));
+        for (List<Row> rows : db.values()) for (Row r : rows) seq = Math.max(seq, r.integer("id"));
+        List<Row> seeded = new ArrayList<>(table("orders"));
+        table("orders").clear();
+        for (Row so : seeded) table("orders").add(seedOrder(so));
     }
 
     private static Object tree(JsonElement e) {
@@ -228,20 +228,20 @@ public class ShopServer {
 
     /** 种子订单只写状态和商品，金额与快照按下单的算法补全，日期按状态补上。 */
     private Row seedOrder(Row so) {
-        Row m = find("members", so.s("mid")), s = find("shops", so.s("sid"));
+        Row m = find("members", so.str("mid")), s = find("shops", so.str("sid"));
         List<Row> lines = new ArrayList<>();
-        for (Object o : so.l("lines")) lines.add(line((Row) o));
-        Row w = way(s, so.s("deliverWay"));
-        Row o = makeOrder(m, s, lines, defaultAddress(m), w, "今天", "0", "10:00-12:00", null, so.s("memberMessage"));
-        String st = so.s("orderStatus"), now = now();
-        o.set("id", so.s("id"), "num", o.s("num").substring(0, 17) + so.s("id"), "orderStatus", st);
-        if (Set.of("3", "4", "5", "6", "7", "10").contains(st)) o.set("payChannel", "3", "payDate", now, "amount", o.s("realAmount"));
+        for (Object o : so.listAt("lines")) lines.add(line((Row) o));
+        Row w = way(s, so.str("deliverWay"));
+        Row o = makeOrder(m, s, lines, defaultAddress(m), w, "今天", "0", "10:00-12:00", null, so.str("memberMessage"));
+        String st = so.str("orderStatus"), now = now();
+        o.set("id", so.str("id"), "num", o.str("num").substring(0, 17) + so.str("id"), "orderStatus", st);
+        if (Set.of("3", "4", "5", "6", "7", "10").contains(st)) o.set("payChannel", "3", "payDate", now, "amount", o.str("realAmount"));
         if (Set.of("6", "7").contains(st)) o.set("receiveDate", now);
         if (st.equals("7")) o.set("commentDate", now);
         if (st.equals("9")) o.set("cancelDate", now);
         if (st.equals("10")) o.set("appealDate", now);
         for (String k : new String[]{"shopMessage", "cancelReason", "content", "serviceStar", "appealContent"}) {
-            if (!so.s(k).isEmpty()) o.put(k, so.s(k));
+            if (!so.str(k).isEmpty()) o.put(k, so.str(k));
         }
         return o;
     }
@@ -342,8 +342,8 @@ public class ShopServer {
 
     // ---------------------------------------------------------------- 工具
 
-    private List<Row> t(String table) {
-        return db.computeIfAbsent(table, k -> new ArrayList<>());
+    private List<Row> table(String name) {
+        return db.computeIfAbsent(name, k -> new ArrayList<>());
     }
 
     private Row find(String table, String id) {
@@ -352,19 +352,19 @@ public class ShopServer {
 
     private Row findBy(String table, String k, String v) {
         if (v.isEmpty()) return null;
-        for (Row r : t(table)) if (r.s(k).equals(v)) return r;
+        for (Row r : table(table)) if (r.str(k).equals(v)) return r;
         return null;
     }
 
     private List<Row> where(String table, String k, String v) {
         List<Row> l = new ArrayList<>();
-        for (Row r : t(table)) if (r.s(k).equals(v)) l.add(r);
+        for (Row r : table(table)) if (r.str(k).equals(v)) l.add(r);
         return l;
     }
 
     /** 按 id 从新到旧。 */
     private List<Row> newest(List<Row> l) {
-        l.sort(Comparator.comparingInt((Row r) -> r.i("id")).reversed());
+        l.sort(Comparator.comparingInt((Row r) -> r.integer("id")).reversed());
         return l;
     }
 
@@ -373,7 +373,7 @@ public class ShopServer {
     }
 
     private Row member(Params q) {
-        Row m = find("members", q.g("mid"));
+        Row m = find("members", q.param("mid"));
         if (m == null) throw new Refuse("请先登录");
         return m;
     }
@@ -381,18 +381,18 @@ public class ShopServer {
     /** sid 为空或不存在时用默认门店 (第一家)。 */
     private Row shop(String sid) {
         Row s = find("shops", sid);
-        return s != null ? s : t("shops").get(0);
+        return s != null ? s : table("shops").get(0);
     }
 
     private Row mine(String table, Row m, String id, String none) {
         Row r = find(table, id);
-        if (r == null || !r.s("mid").equals(m.s("id"))) throw new Refuse(none);
+        if (r == null || !r.str("mid").equals(m.str("id"))) throw new Refuse(none);
         return r;
     }
 
     private static Row pick(Row src, String... keys) {
         Row r = new Row();
-        for (String k : keys) r.put(k, src.s(k));
+        for (String k : keys) r.put(k, src.str(k));
         return r;
     }
 
@@ -401,7 +401,7 @@ public class ShopServer {
     }
 
     private Row page(List<Row> rows, Params q, Function<Row, Row> f) {
-        int size = Math.max(1, num(q.g("pageSize"), 10)), no = Math.max(1, num(q.g("pageNo"), 1));
+        int size = Math.max(1, num(q.param("pageSize"), 10)), no = Math.max(1, num(q.param("pageNo"), 1));
         int from = (int) Math.min(rows.size(), (long) (no - 1) * size);
         List<Object> l = new ArrayList<>();
         for (Row r : rows.subList(from, Math.min(rows.size(), from + size))) l.add(f.apply(r));
@@ -455,8 +455,8 @@ public class ShopServer {
     /** 两点间距离 (公里，两位小数)；缺坐标时为 null。 */
     private static BigDecimal km(Row a, Row b) {
         try {
-            double la1 = Math.toRadians(Double.parseDouble(a.s("lat"))), la2 = Math.toRadians(Double.parseDouble(b.s("lat")));
-            double dl = Math.toRadians(Double.parseDouble(b.s("lng")) - Double.parseDouble(a.s("lng")));
+            double la1 = Math.toRadians(Double.parseDouble(a.str("lat"))), la2 = Math.toRadians(Double.parseDouble(b.str("lat")));
+            double dl = Math.toRadians(Double.parseDouble(b.str("lng")) - Double.parseDouble(a.str("lng")));
             double h = Math.pow(Math.sin((la2 - la1) / 2), 2) + Math.cos(la1) * Math.cos(la2) * Math.pow(Math.sin(dl / 2), 2);
             return BigDecimal.valueOf(12742 * Math.asin(Math.sqrt(h))).setScale(2, RoundingMode.HALF_UP);
         } catch (NumberFormatException e) {
@@ -473,7 +473,7 @@ public class ShopServer {
     /** 场次状态：1 未开始，2 抢购中，3 已结束 (每天按钟点重复)。 */
     private static String secStatus(Row session) {
         long now = System.currentTimeMillis();
-        return now < at(session.s("beginTime")) ? "1" : now < at(session.s("endTime")) ? "2" : "3";
+        return now < at(session.str("beginTime")) ? "1" : now < at(session.str("endTime")) ? "2" : "3";
     }
 
     private static String html(String title, String body) {
@@ -493,19 +493,19 @@ public class ShopServer {
     /** protocol、privacy 等协议页，以及商品详情、公告、消息的网页。 */
     private synchronized String page(String p) {
         Object pg = ((Row) conf.get("pages")).get(p);
-        if (pg instanceof Row) return html(((Row) pg).s("title"), ((Row) pg).s("body"));
+        if (pg instanceof Row) return html(((Row) pg).str("title"), ((Row) pg).str("body"));
         String[] a = p.split("/");
         String table = a.length == 3 && a[0].equals("page") ? Map.of("goods", "goods", "notice", "announcements", "message", "messages").get(a[1]) : null;
         Row r = table == null ? null : find(table, a[2]);
         if (r == null) return null;
         if (table.equals("goods")) {
-            return html(r.s("name"), "<p>" + r.s("subhead") + "</p><img src=\"" + r.s("image") + "\" width=\"100%\"><p>规格：" + r.s("perCount") + "</p>");
+            return html(r.str("name"), "<p>" + r.str("subhead") + "</p><img src=\"" + r.str("image") + "\" width=\"100%\"><p>规格：" + r.str("perCount") + "</p>");
         }
-        return html(r.s("title"), "<p>" + r.s("content") + "</p>");
+        return html(r.str("title"), "<p>" + r.str("content") + "</p>");
     }
 
     private String pageUrl(String kind, Row r) {
-        return root + "api/service/page/" + kind + "/" + r.s("id");
+        return root + "api/service/page/" + kind + "/" + r.str("id");
     }
 
     // ---------------------------------------------------------------- 领域
@@ -514,7 +514,7 @@ public class ShopServer {
         Row m = new Row().set("id", next(), "mobile", mobile, "nickname", "用户" + mobile.substring(7), "avatar", root + "img/avatar.png", "sex", "",
                 "openid", "", "authStatus", "1", "authType", "", "auditResult", "", "noDisturbing", "0", "payPassword", "", "balance", "0.00",
                 "withdrawBank", "", "withdrawName", "", "withdrawAccount", "", "inviterId", inviter, "registerDate", now(), "giftTaken", "0");
-        t("members").add(m);
+        table("members").add(m);
         return m;
     }
 
@@ -536,13 +536,13 @@ public class ShopServer {
     }
 
     private Row secCard(Row sg) {
-        Row g = find("goods", sg.s("gid"));
-        return new Row().set("id", g.s("id"), "secGoodsid", sg.s("id"), "image", g.s("image"), "name", g.s("name"), "price", sg.s("price"),
-                "linePrice", g.s("price"), "inventory", sg.s("quota"), "hasPurchase", sg.s("sold"), "secKillStatus", secStatus(find("sessions", sg.s("sessionId"))));
+        Row g = find("goods", sg.str("gid"));
+        return new Row().set("id", g.str("id"), "secGoodsid", sg.str("id"), "image", g.str("image"), "name", g.str("name"), "price", sg.str("price"),
+                "linePrice", g.str("price"), "inventory", sg.str("quota"), "hasPurchase", sg.str("sold"), "secKillStatus", secStatus(find("sessions", sg.str("sessionId"))));
     }
 
     private Row seckill(Row s) {
-        List<Row> ss = where("sessions", "sid", s.s("id"));
+        List<Row> ss = where("sessions", "sid", s.str("id"));
         Row pick = null;
         String kill = "2";
         for (Row x : ss) if (pick == null && secStatus(x).equals("2")) { pick = x; kill = "1"; }
@@ -550,16 +550,16 @@ public class ShopServer {
         if (pick == null && !ss.isEmpty()) pick = ss.get(ss.size() - 1);
         if (pick == null) return new Row().set("id", "", "isKill", "2", "beginTimestamp", "0", "endTimestamp", "0", "goodsList", new ArrayList<>());
         List<Object> gl = new ArrayList<>();
-        for (Row sg : where("secGoods", "sessionId", pick.s("id"))) if (gl.size() < 2) gl.add(pick(secCard(sg), "id", "image", "secGoodsid"));
-        return new Row().set("id", pick.s("id"), "isKill", kill, "beginTimestamp", at(pick.s("beginTime")), "endTimestamp", at(pick.s("endTime")), "goodsList", gl);
+        for (Row sg : where("secGoods", "sessionId", pick.str("id"))) if (gl.size() < 2) gl.add(pick(secCard(sg), "id", "image", "secGoodsid"));
+        return new Row().set("id", pick.str("id"), "isKill", kill, "beginTimestamp", at(pick.str("beginTime")), "endTimestamp", at(pick.str("endTime")), "goodsList", gl);
     }
 
     /** 秒杀已买数量 (未取消、未审核失败的订单)。 */
     private int bought(Row m, String secId) {
         int n = 0;
-        for (Row o : where("orders", "mid", m.s("id"))) {
-            if (Set.of("8", "9").contains(o.s("orderStatus"))) continue;
-            for (Object l : o.l("lines")) if (((Row) l).s("secGoodsid").equals(secId)) n += ((Row) l).i("count");
+        for (Row o : where("orders", "mid", m.str("id"))) {
+            if (Set.of("8", "9").contains(o.str("orderStatus"))) continue;
+            for (Object l : o.listAt("lines")) if (((Row) l).str("secGoodsid").equals(secId)) n += ((Row) l).integer("count");
         }
         return n;
     }
@@ -567,11 +567,11 @@ public class ShopServer {
     /** {库存上限, 限购余量 (无限购为 MAX), 限购数}。 */
     private int[] caps(Row m, String gid, String secId) {
         Row g = find("goods", gid);
-        int stock = g.i("inventory"), lim = g.i("purchaseLimit"), had = 0;
+        int stock = g.integer("inventory"), lim = g.integer("purchaseLimit"), had = 0;
         if (!secId.isEmpty()) {
             Row sg = find("secGoods", secId);
-            stock = Math.min(stock, sg.i("quota") - sg.i("sold"));
-            lim = sg.i("limit");
+            stock = Math.min(stock, sg.integer("quota") - sg.integer("sold"));
+            lim = sg.integer("limit");
             had = bought(m, secId);
         }
         return new int[]{stock, lim > 0 ? lim - had : Integer.MAX_VALUE, lim};
@@ -585,21 +585,21 @@ public class ShopServer {
 
     private void checkSession(String secId) {
         if (secId.isEmpty()) return;
-        String st = secStatus(find("sessions", find("secGoods", secId).s("sessionId")));
+        String st = secStatus(find("sessions", find("secGoods", secId).str("sessionId")));
         if (st.equals("1")) throw new Refuse("秒杀尚未开始");
         if (st.equals("3")) throw new Refuse("秒杀已结束");
     }
 
     private Row cartRow(Row c) {
-        Row g = find("goods", c.s("gid"));
-        Row r = new Row().set("id", c.s("id"), "goodsid", g.s("id"), "name", g.s("name"), "image", g.s("image"), "price", g.s("price"),
-                "linePrice", g.s("linePrice"), "count", c.s("count"), "inventory", g.s("inventory"), "purchaseLimit", g.s("purchaseLimit"),
-                "seckill", c.s("seckill"), "secGoodsid", c.s("secGoodsid"), "secTime", "", "endTimestamp", "0");
-        Row sg = find("secGoods", c.s("secGoodsid"));
+        Row g = find("goods", c.str("gid"));
+        Row r = new Row().set("id", c.str("id"), "goodsid", g.str("id"), "name", g.str("name"), "image", g.str("image"), "price", g.str("price"),
+                "linePrice", g.str("linePrice"), "count", c.str("count"), "inventory", g.str("inventory"), "purchaseLimit", g.str("purchaseLimit"),
+                "seckill", c.str("seckill"), "secGoodsid", c.str("secGoodsid"), "secTime", "", "endTimestamp", "0");
+        Row sg = find("secGoods", c.str("secGoodsid"));
         if (sg != null) {
-            Row ses = find("sessions", sg.s("sessionId"));
-            r.set("price", sg.s("price"), "linePrice", g.s("price"), "inventory", Math.min(g.i("inventory"), sg.i("quota") - sg.i("sold")),
-                    "purchaseLimit", sg.s("limit"), "secTime", ses.s("beginTime") + "-" + ses.s("endTime"), "endTimestamp", at(ses.s("endTime")));
+            Row ses = find("sessions", sg.str("sessionId"));
+            r.set("price", sg.str("price"), "linePrice", g.str("price"), "inventory", Math.min(g.integer("inventory"), sg.integer("quota") - sg.integer("sold")),
+                    "purchaseLimit", sg.str("limit"), "secTime", ses.str("beginTime") + "-" + ses.str("endTime"), "endTimestamp", at(ses.str("endTime")));
         }
         return r;
     }
@@ -610,26 +610,26 @@ public class ShopServer {
         for (String id : ids(cartids)) l.add(mine("carts", m, id, "购物车商品不存在，请刷新"));
         if (l.isEmpty()) throw new Refuse("请选择要结算的商品");
         for (Row c : l) {
-            if (!c.s("sid").equals(l.get(0).s("sid")) || !sid.isEmpty() && !sid.equals(c.s("sid"))) throw new Refuse("请选择同一门店的商品");
+            if (!c.str("sid").equals(l.get(0).str("sid")) || !sid.isEmpty() && !sid.equals(c.str("sid"))) throw new Refuse("请选择同一门店的商品");
         }
         return l;
     }
 
     private Row line(Row c) {
-        Row g = find("goods", c.s("gid")), sg = find("secGoods", c.s("secGoodsid"));
-        return new Row().set("id", next(), "goodsid", g.s("id"), "name", g.s("name"), "image", g.s("image"),
-                "price", sg == null ? g.s("price") : sg.s("price"), "linePrice", sg == null ? g.s("linePrice") : g.s("price"),
-                "count", c.s("count"), "seckill", sg == null ? "0" : "1", "secGoodsid", c.s("secGoodsid"));
+        Row g = find("goods", c.str("gid")), sg = find("secGoods", c.str("secGoodsid"));
+        return new Row().set("id", next(), "goodsid", g.str("id"), "name", g.str("name"), "image", g.str("image"),
+                "price", sg == null ? g.str("price") : sg.str("price"), "linePrice", sg == null ? g.str("linePrice") : g.str("price"),
+                "count", c.str("count"), "seckill", sg == null ? "0" : "1", "secGoodsid", c.str("secGoodsid"));
     }
 
     private Row way(Row s, String id) {
-        for (Object o : s.l("deliverWays")) if (((Row) o).s("id").equals(id)) return (Row) o;
+        for (Object o : s.listAt("deliverWays")) if (((Row) o).str("id").equals(id)) return (Row) o;
         return null;
     }
 
     private List<Object> dates(Row s) {
         List<Object> l = new ArrayList<>();
-        List<Object> ds = s.l("dateDiscounts");
+        List<Object> ds = s.listAt("dateDiscounts");
         String[] names = {"(今天)", "(明天)", "(后天)"};
         for (int i = 0; i < ds.size(); i++) {
             LocalDate d = LocalDate.now().plusDays(i);
@@ -645,13 +645,13 @@ public class ShopServer {
     }
 
     private Row defaultAddress(Row m) {
-        for (Row a : where("addresses", "mid", m.s("id"))) if (a.s("defaults").equals("1")) return a;
+        for (Row a : where("addresses", "mid", m.str("id"))) if (a.str("defaults").equals("1")) return a;
         return null;
     }
 
     private String couponStatus(Row c) {
-        if (c.s("used").equals("1")) return "2";
-        return LocalDate.parse(c.s("expireDate")).isBefore(LocalDate.now()) ? "3" : "1";
+        if (c.str("used").equals("1")) return "2";
+        return LocalDate.parse(c.str("expireDate")).isBefore(LocalDate.now()) ? "3" : "1";
     }
 
     /** 按下单算法算金额，生成订单 (状态由调用方定)；校验不过时不改任何状态。 */
@@ -659,70 +659,70 @@ public class ShopServer {
         BigDecimal goods = BigDecimal.ZERO;
         int n = 0;
         for (Row l : lines) {
-            goods = goods.add(l.d("price").multiply(BigDecimal.valueOf(l.i("count"))));
-            n += l.i("count");
+            goods = goods.add(l.decimal("price").multiply(BigDecimal.valueOf(l.integer("count"))));
+            n += l.integer("count");
         }
         BigDecimal dist = a == null ? null : km(a, s);
         if (dist == null) dist = BigDecimal.ZERO;
         BigDecimal carriage = BigDecimal.ZERO;
-        if (DISTANCE_WAYS.contains(w.s("id"))) carriage = ceil2(w.d("deliverCost").multiply(dist)).max(s.d("minDeliverCost"));
+        if (DISTANCE_WAYS.contains(w.str("id"))) carriage = ceil2(w.decimal("deliverCost").multiply(dist)).max(s.decimal("minDeliverCost"));
         BigDecimal cv = BigDecimal.ZERO;
         if (coupon != null) {
             if (!couponStatus(coupon).equals("1")) throw new Refuse("该优惠券不可用");
-            if (!coupon.s("sid").isEmpty() && !coupon.s("sid").equals(s.s("id"))) throw new Refuse("该优惠券不适用于本店");
-            if (goods.compareTo(coupon.d("amountLimit")) < 0) throw new Refuse("未达到优惠券使用门槛");
-            cv = coupon.d("value");
+            if (!coupon.str("sid").isEmpty() && !coupon.str("sid").equals(s.str("id"))) throw new Refuse("该优惠券不适用于本店");
+            if (goods.compareTo(coupon.decimal("amountLimit")) < 0) throw new Refuse("未达到优惠券使用门槛");
+            cv = coupon.decimal("value");
         }
         BigDecimal base = goods.subtract(cv).add(carriage).max(BigDecimal.ZERO);
         BigDecimal pre = ceil2(base.multiply(new BigDecimal(discount)));
         BigDecimal real = base.subtract(pre);
         String id = next();
         Row o = new Row().set("id", id, "num", "JSX" + LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")) + id,
-                "mid", m.s("id"), "sid", s.s("id"), "lines", lines, "goodsCount", n, "goodsAmount", goods, "carriage", carriage, "distance", dist,
-                "couponId", coupon == null ? "" : coupon.s("id"), "couponValue", cv, "preorderDiscounts", pre, "realAmount", real,
-                "prepayAmount", ceil2(real.multiply(conf.d("ratio"))), "amount", "0.00", "paymentMode", "1", "payChannel", "", "orderType", s.s("shopType"),
-                "deliverWay", w.s("id"), "deliverDate", dateLabel, "deliverTime", slot, "memberMessage", msg, "shopMessage", "");
-        o.set("name", a == null ? "" : a.s("name"), "mobile", a == null ? m.s("mobile") : a.s("mobile"),
-                "address", a == null ? "" : a.s("province") + a.s("city") + a.s("district") + a.s("address"), "orderStatus", "2", "placeDate", now(),
+                "mid", m.str("id"), "sid", s.str("id"), "lines", lines, "goodsCount", n, "goodsAmount", goods, "carriage", carriage, "distance", dist,
+                "couponId", coupon == null ? "" : coupon.str("id"), "couponValue", cv, "preorderDiscounts", pre, "realAmount", real,
+                "prepayAmount", ceil2(real.multiply(conf.decimal("ratio"))), "amount", "0.00", "paymentMode", "1", "payChannel", "", "orderType", s.str("shopType"),
+                "deliverWay", w.str("id"), "deliverDate", dateLabel, "deliverTime", slot, "memberMessage", msg, "shopMessage", "");
+        o.set("name", a == null ? "" : a.str("name"), "mobile", a == null ? m.str("mobile") : a.str("mobile"),
+                "address", a == null ? "" : a.str("province") + a.str("city") + a.str("district") + a.str("address"), "orderStatus", "2", "placeDate", now(),
                 "payDate", "", "receiveDate", "", "commentDate", "", "cancelDate", "", "cancelReason", "", "content", "", "serviceStar", "",
                 "commentImages", new ArrayList<>(), "appealContent", "", "appealImages", new ArrayList<>(), "appealDate", "", "deleted", "0");
         return o;
     }
 
     private Row orderRow(Row o) {
-        Row s = find("shops", o.s("sid"));
+        Row s = find("shops", o.str("sid"));
         return pick(o, "id", "num", "placeDate", "goodsCount", "realAmount", "prepayAmount", "paymentMode", "orderStatus", "deliverWay", "commentDate")
-                .set("shopName", s.s("shopName"), "shopImage", s.s("shopImage"));
+                .set("shopName", s.str("shopName"), "shopImage", s.str("shopImage"));
     }
 
     private Row myOrder(Row m, Params q) {
-        Row o = mine("orders", m, q.g("oid"), "订单不存在");
-        if (o.s("deleted").equals("1")) throw new Refuse("订单不存在");
+        Row o = mine("orders", m, q.param("oid"), "订单不存在");
+        if (o.str("deleted").equals("1")) throw new Refuse("订单不存在");
         return o;
     }
 
     private List<Row> myOrders(Row m) {
         List<Row> l = new ArrayList<>();
-        for (Row o : where("orders", "mid", m.s("id"))) if (!o.s("deleted").equals("1")) l.add(o);
+        for (Row o : where("orders", "mid", m.str("id"))) if (!o.str("deleted").equals("1")) l.add(o);
         return newest(l);
     }
 
     private static int count(List<Row> orders, String... statuses) {
         int n = 0;
-        for (Row o : orders) if (Arrays.asList(statuses).contains(o.s("orderStatus"))) n++;
+        for (Row o : orders) if (Arrays.asList(statuses).contains(o.str("orderStatus"))) n++;
         return n;
     }
 
     private void payBalance(Row m, String password, BigDecimal amount, String title) {
-        if (m.s("payPassword").isEmpty()) throw new Refuse("请先设置支付密码");
-        if (!m.s("payPassword").equalsIgnoreCase(password)) throw new Refuse("支付密码错误");
-        if (m.d("balance").compareTo(amount) < 0) throw new Refuse("余额不足");
-        m.set("balance", m.d("balance").subtract(amount));
+        if (m.str("payPassword").isEmpty()) throw new Refuse("请先设置支付密码");
+        if (!m.str("payPassword").equalsIgnoreCase(password)) throw new Refuse("支付密码错误");
+        if (m.decimal("balance").compareTo(amount) < 0) throw new Refuse("余额不足");
+        m.set("balance", m.decimal("balance").subtract(amount));
         ledger(m, title, amount, "0");
     }
 
     private void ledger(Row m, String title, BigDecimal value, String addSub) {
-        t("ledger").add(new Row().set("id", next(), "mid", m.s("id"), "title", title, "value", value, "addSub", addSub, "createDate", now()));
+        table("ledger").add(new Row().set("id", next(), "mid", m.str("id"), "title", title, "value", value, "addSub", addSub, "createDate", now()));
     }
 
     /** 支付宝 (1) 的 orderInfo 串或微信 (2) 的调起参数；此处无法真正完成支付。 */
@@ -730,29 +730,29 @@ public class ShopServer {
         String no = trade + "_" + next();
         if (channel.equals("1")) {
             String biz = gson.toJson(new Row().set("out_trade_no", no, "total_amount", amount, "subject", subject, "product_code", "QUICK_MSECURITY_PAY"));
-            String info = "app_id=" + conf.s("alipayAppId") + "&biz_content=" + enc(biz) + "&charset=utf-8&method=alipay.trade.app.pay&sign_type=RSA2&timestamp="
+            String info = "app_id=" + conf.str("alipayAppId") + "&biz_content=" + enc(biz) + "&charset=utf-8&method=alipay.trade.app.pay&sign_type=RSA2&timestamp="
                     + enc(now()) + "&total_amount=" + money(amount) + "&version=1.0";
             return new Row().set("resultNote", "正在调起支付宝", "body", info + "&sign=" + enc(md5(info)));
         }
         String ts = String.valueOf(System.currentTimeMillis() / 1000);
-        Row b = new Row().set("appid", conf.s("wxAppId"), "noncestr", md5(no).substring(0, 16), "package", "Sign=WXPay", "partnerid", conf.s("wxMchId"),
+        Row b = new Row().set("appid", conf.str("wxAppId"), "noncestr", md5(no).substring(0, 16), "package", "Sign=WXPay", "partnerid", conf.str("wxMchId"),
                 "prepayid", "wx" + ts + no.replace("_", ""), "timestamp", ts);
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, Object> e : b.entrySet()) sb.append(e.getKey()).append('=').append(e.getValue()).append('&');
-        b.set("sign", md5(sb + "key=" + conf.s("wxMchId")).toUpperCase(), "packageX", "Sign=WXPay");
+        b.set("sign", md5(sb + "key=" + conf.str("wxMchId")).toUpperCase(), "packageX", "Sign=WXPay");
         return new Row().set("resultNote", "正在调起微信支付", "body", b);
     }
 
     private Row saveAddress(Row m, Row a, Params q) {
-        if (q.g("name").isEmpty()) throw new Refuse("请填写收货人");
-        mobile(q.g("mobile"));
-        if (q.g("province").isEmpty() || q.g("city").isEmpty() || q.g("address").isEmpty()) throw new Refuse("请填写完整的收货地址");
-        for (String k : ADDR_KEYS) a.put(k, q.g(k));
-        if (!t("addresses").contains(a)) t("addresses").add(a);
-        if (q.g("defaults").equals("1") || defaultAddress(m) == null) {
-            for (Row x : where("addresses", "mid", m.s("id"))) x.set("defaults", x == a ? "1" : "0");
+        if (q.param("name").isEmpty()) throw new Refuse("请填写收货人");
+        mobile(q.param("mobile"));
+        if (q.param("province").isEmpty() || q.param("city").isEmpty() || q.param("address").isEmpty()) throw new Refuse("请填写完整的收货地址");
+        for (String k : ADDR_KEYS) a.put(k, q.param(k));
+        if (!table("addresses").contains(a)) table("addresses").add(a);
+        if (q.param("defaults").equals("1") || defaultAddress(m) == null) {
+            for (Row x : where("addresses", "mid", m.str("id"))) x.set("defaults", x == a ? "1" : "0");
         }
-        return new Row().set("resultNote", "保存成功", "id", a.s("id"));
+        return new Row().set("resultNote", "保存成功", "id", a.str("id"));
     }
 
     private Row upload(Params q) {
@@ -796,7 +796,7 @@ public class ShopServer {
 
         // ---- 会员、验证码、设置
         api.put("member/auth/code", q -> {
-            String mobile = q.g("mobile"), type = q.g("type");
+            String mobile = q.param("mobile"), type = q.param("type");
             mobile(mobile);
             if (!type.matches("[1-5]")) throw new Refuse("验证码类型错误");
             if ((type.equals("4") || type.equals("5")) && findBy("members", "mobile", mobile) == null) throw new Refuse("该手机号未注册");
@@ -807,59 +807,59 @@ public class ShopServer {
             return new Row().set("resultNote", "验证码已发送", "authCode", code);
         });
         api.put("member/login", q -> {
-            String mobile = q.g("mobile");
+            String mobile = q.param("mobile");
             mobile(mobile);
-            checkCode(mobile, q.g("authCode"), "1", "2");
+            checkCode(mobile, q.param("authCode"), "1", "2");
             Row m = findBy("members", "mobile", mobile);
-            if (m == null) m = newMember(mobile, find("members", q.g("inviteCode")) == null ? "" : q.g("inviteCode"));
-            return new Row().set("resultNote", "登录成功", "mid", m.s("id"), "mobile", mobile);
+            if (m == null) m = newMember(mobile, find("members", q.param("inviteCode")) == null ? "" : q.param("inviteCode"));
+            return new Row().set("resultNote", "登录成功", "mid", m.str("id"), "mobile", mobile);
         });
         api.put("member/login/wechat", q -> {
             // 代替微信的登录服务：由授权 code 得出 openid 和微信资料；已绑定的 openid 另答会员
-            if (q.g("code").isEmpty()) throw new Refuse("微信授权失败");
-            String openid = "o" + md5("wx|" + q.g("code")).substring(0, 27);
+            if (q.param("code").isEmpty()) throw new Refuse("微信授权失败");
+            String openid = "o" + md5("wx|" + q.param("code")).substring(0, 27);
             Row m = findBy("members", "openid", openid);
             Row r = new Row().set("resultNote", m == null ? "请绑定手机号" : "登录成功", "openid", openid, "nickname", "微信用户" + openid.substring(1, 5), "avatar", root + "img/avatar.png");
-            return m == null ? r : r.set("mid", m.s("id"), "mobile", m.s("mobile"));
+            return m == null ? r : r.set("mid", m.str("id"), "mobile", m.str("mobile"));
         });
         api.put("member/bind/mobile", q -> {
-            String mobile = q.g("mobile");
+            String mobile = q.param("mobile");
             mobile(mobile);
-            checkCode(mobile, q.g("authCode"), "3");
+            checkCode(mobile, q.param("authCode"), "3");
             Row m = findBy("members", "mobile", mobile);
             if (m == null) m = newMember(mobile, "");
-            for (String k : new String[]{"openid", "nickname", "avatar", "registerId"}) if (!q.g(k).isEmpty()) m.put(k, q.g(k));
-            return new Row().set("resultNote", "绑定成功", "mid", m.s("id"), "mobile", mobile);
+            for (String k : new String[]{"openid", "nickname", "avatar", "registerId"}) if (!q.param(k).isEmpty()) m.put(k, q.param(k));
+            return new Row().set("resultNote", "绑定成功", "mid", m.str("id"), "mobile", mobile);
         });
         api.put("member/info", q -> {
             Row m = member(q);
             List<Row> os = myOrders(m);
             return pick(m, "id", "avatar", "nickname", "mobile", "sex", "authStatus", "authType", "auditResult", "noDisturbing")
-                    .set("platformPhone", conf.s("platformPhone"), "hasPayPassword", m.s("payPassword").isEmpty() ? "0" : "1",
-                            "hasWithdrawInfo", m.s("withdrawAccount").isEmpty() ? "0" : "1", "obligationOrderCount", count(os, "2"),
+                    .set("platformPhone", conf.str("platformPhone"), "hasPayPassword", m.str("payPassword").isEmpty() ? "0" : "1",
+                            "hasWithdrawInfo", m.str("withdrawAccount").isEmpty() ? "0" : "1", "obligationOrderCount", count(os, "2"),
                             "auditOrderCount", count(os, "1"), "receiveOrderCount", count(os, "3", "4", "5"), "commentOrderCount", count(os, "6"),
                             "appealOrderCount", count(os, "10"));
         });
         api.put("member/info/edit", q -> {
             Row m = member(q);
-            if (q.g("nickname").length() > 20) throw new Refuse("昵称不能超过20个字");
-            for (String k : new String[]{"nickname", "avatar", "sex"}) if (!q.g(k).isEmpty()) m.put(k, q.g(k));
+            if (q.param("nickname").length() > 20) throw new Refuse("昵称不能超过20个字");
+            for (String k : new String[]{"nickname", "avatar", "sex"}) if (!q.param(k).isEmpty()) m.put(k, q.param(k));
             return new Row().set("resultNote", "修改成功");
         });
         api.put("member/noDisturbing", q -> {
             Row m = member(q);
-            if (!q.g("noDisturbing").matches("[01]")) throw new Refuse("参数错误");
-            m.set("noDisturbing", q.g("noDisturbing"));
+            if (!q.param("noDisturbing").matches("[01]")) throw new Refuse("参数错误");
+            m.set("noDisturbing", q.param("noDisturbing"));
             return new Row().set("resultNote", "设置成功");
         });
         api.put("member/authentication", q -> {
             Row m = member(q);
-            if (!q.g("authType").matches("[23]")) throw new Refuse("请选择认证类型");
-            List<String> images = ids(q.g("image"));
+            if (!q.param("authType").matches("[23]")) throw new Refuse("请选择认证类型");
+            List<String> images = ids(q.param("image"));
             if (images.isEmpty()) throw new Refuse("请上传认证照片");
-            if (m.s("authStatus").equals("2")) throw new Refuse("认证审核中，请耐心等待");
-            if (m.s("authStatus").equals("3")) throw new Refuse("您已通过认证");
-            m.set("authStatus", "2", "authType", q.g("authType"), "authImages", images, "auditResult", "");
+            if (m.str("authStatus").equals("2")) throw new Refuse("认证审核中，请耐心等待");
+            if (m.str("authStatus").equals("3")) throw new Refuse("您已通过认证");
+            m.set("authStatus", "2", "authType", q.param("authType"), "authImages", images, "auditResult", "");
             return new Row().set("resultNote", "提交成功，请等待审核");
         });
         api.put("member/logout", q -> {
@@ -868,42 +868,42 @@ public class ShopServer {
         });
         api.put("member/account/delete", q -> {
             Row m = member(q);
-            checkCode(m.s("mobile"), q.g("authCode"), "5");
-            for (List<Row> rows : db.values()) rows.removeIf(r -> r.s("mid").equals(m.s("id")));
-            t("members").remove(m);
+            checkCode(m.str("mobile"), q.param("authCode"), "5");
+            for (List<Row> rows : db.values()) rows.removeIf(r -> r.str("mid").equals(m.str("id")));
+            table("members").remove(m);
             return new Row().set("resultNote", "账号已注销");
         });
         api.put("member/version/update", q -> pick((Row) conf.get("version"), "num", "version", "androidUrl", "remarks"));
         api.put("member/message/news", q -> {
-            Row m = find("members", q.g("mid"));
+            Row m = find("members", q.param("mid"));
             int n = 0;
-            if (m != null) for (Row x : t("messages")) if ((x.s("mid").isEmpty() || x.s("mid").equals(m.s("id"))) && !reads.contains(m.s("id") + "|" + x.s("id"))) n++;
+            if (m != null) for (Row x : table("messages")) if ((x.str("mid").isEmpty() || x.str("mid").equals(m.str("id"))) && !reads.contains(m.str("id") + "|" + x.str("id"))) n++;
             return new Row().set("count", n);
         });
         api.put("member/message/page", q -> {
             Row m = member(q);
             List<Row> l = new ArrayList<>();
-            for (Row x : t("messages")) if (x.s("mid").isEmpty() || x.s("mid").equals(m.s("id"))) l.add(x);
+            for (Row x : table("messages")) if (x.str("mid").isEmpty() || x.str("mid").equals(m.str("id"))) l.add(x);
             return page(newest(l), q, x -> {
-                reads.add(m.s("id") + "|" + x.s("id"));
-                return pick(x, "id", "title", "content", "createDate", "messageType").set("url", x.s("messageType").equals("1") ? pageUrl("message", x) : "");
+                reads.add(m.str("id") + "|" + x.str("id"));
+                return pick(x, "id", "title", "content", "createDate", "messageType").set("url", x.str("messageType").equals("1") ? pageUrl("message", x) : "");
             });
         });
         api.put("member/friend/page", q -> {
             Row m = member(q);
-            List<Row> fs = newest(where("members", "inviterId", m.s("id")));
-            return page(fs, q, f -> pick(f, "avatar", "nickname", "registerDate").set("ordered", where("orders", "mid", f.s("id")).isEmpty() ? "0" : "1"))
+            List<Row> fs = newest(where("members", "inviterId", m.str("id")));
+            return page(fs, q, f -> pick(f, "avatar", "nickname", "registerDate").set("ordered", where("orders", "mid", f.str("id")).isEmpty() ? "0" : "1"))
                     .set("totalCount", fs.size());
         });
         api.put("member/gift", q -> {
             Row m = member(q);
             List<Object> l = new ArrayList<>();
-            if (!m.s("giftTaken").equals("1")) {
-                for (Object o : conf.l("gift")) {
+            if (!m.str("giftTaken").equals("1")) {
+                for (Object o : conf.listAt("gift")) {
                     Row g = (Row) o;
-                    Row c = new Row().set("id", next(), "mid", m.s("id"), "sid", "", "value", g.s("value"), "amountLimit", g.s("amountLimit"),
-                            "couponType", g.s("couponType"), "expireDate", LocalDate.now().plusDays(g.i("days")).toString(), "used", "0");
-                    t("coupons").add(c);
+                    Row c = new Row().set("id", next(), "mid", m.str("id"), "sid", "", "value", g.str("value"), "amountLimit", g.str("amountLimit"),
+                            "couponType", g.str("couponType"), "expireDate", LocalDate.now().plusDays(g.integer("days")).toString(), "used", "0");
+                    table("coupons").add(c);
                     l.add(pick(c, "id", "value", "amountLimit", "expireDate"));
                 }
                 m.set("giftTaken", "1");
@@ -912,60 +912,60 @@ public class ShopServer {
         });
 
         // ---- 门店、首页、商品
-        api.put("member/platformCarouselList", q -> list(conf.l("platformCarousels")));
+        api.put("member/platformCarouselList", q -> list(conf.listAt("platformCarousels")));
         api.put("member/city/list", q -> {
             List<Object> l = new ArrayList<>();
-            for (Row c : t("cities")) l.add(pick(c, "id", "city", "lat", "lng"));
+            for (Row c : table("cities")) l.add(pick(c, "id", "city", "lat", "lng"));
             return list(l);
         });
         api.put("member/shop", q -> {
-            Row here = new Row().set("lat", q.g("lat"), "lng", q.g("lng")), city = find("cities", q.g("aid"));
+            Row here = new Row().set("lat", q.param("lat"), "lng", q.param("lng")), city = find("cities", q.param("aid"));
             List<Row> l = new ArrayList<>();
-            for (Row s : t("shops")) {
-                if (!s.s("shopName").contains(q.g("shopName")) || city != null && !city.s("city").equals(s.s("agentCity"))) continue;
+            for (Row s : table("shops")) {
+                if (!s.str("shopName").contains(q.param("shopName")) || city != null && !city.str("city").equals(s.str("agentCity"))) continue;
                 BigDecimal k = km(here, s);
                 l.add(pick(s, "id", "shopName", "shopImage", "shopAddress", "agentCity", "shopType", "lat", "lng", "shopMobile", "businessHourBegin", "businessHourEnd")
                         .set("distance", k == null ? "" : k));
             }
-            l.sort(Comparator.comparingDouble(r -> r.s("distance").isEmpty() ? 0 : Double.parseDouble(r.s("distance"))));
+            l.sort(Comparator.comparingDouble(r -> r.str("distance").isEmpty() ? 0 : Double.parseDouble(r.str("distance"))));
             return list(l);
         });
         api.put("member/home", q -> {
-            Row s = shop(q.g("sid"));
+            Row s = shop(q.param("sid"));
             List<Object> car = new ArrayList<>(), nav = new ArrayList<>(), hot = new ArrayList<>(), cats = new ArrayList<>(), ann = new ArrayList<>();
-            for (Object o : s.l("carousel")) {
+            for (Object o : s.listAt("carousel")) {
                 Row c = (Row) o;
-                car.add(pick(c, "image", "jumpType", "url", "goodsId").set("goodsCategory", new Row().set("id", c.s("cid"))));
+                car.add(pick(c, "image", "jumpType", "url", "goodsId").set("goodsCategory", new Row().set("id", c.str("cid"))));
             }
-            for (Row c : where("categories", "sid", s.s("id"))) {
-                nav.add(new Row().set("id", c.s("id"), "navigationName", c.s("name"), "navigationImage", c.s("icon")));
-                if (!c.s("hotImage").isEmpty()) hot.add(new Row().set("id", c.s("id"), "name", c.s("name"), "hotImage", c.s("hotImage")));
+            for (Row c : where("categories", "sid", s.str("id"))) {
+                nav.add(new Row().set("id", c.str("id"), "navigationName", c.str("name"), "navigationImage", c.str("icon")));
+                if (!c.str("hotImage").isEmpty()) hot.add(new Row().set("id", c.str("id"), "name", c.str("name"), "hotImage", c.str("hotImage")));
                 List<Object> gl = new ArrayList<>();
-                for (Row g : where("goods", "cid", c.s("id"))) if (gl.size() < 6) gl.add(card(g));
-                cats.add(new Row().set("id", c.s("id"), "image", c.s("image"), "goodsList", gl));
+                for (Row g : where("goods", "cid", c.str("id"))) if (gl.size() < 6) gl.add(card(g));
+                cats.add(new Row().set("id", c.str("id"), "image", c.str("image"), "goodsList", gl));
             }
-            for (Row a : t("announcements")) ann.add(new Row().set("title", a.s("title"), "url", pageUrl("notice", a)));
-            return new Row().set("shopRemarks", s.s("shopRemarks"), "shopCarousel", car, "navigationList", nav, "announcementList", ann,
+            for (Row a : table("announcements")) ann.add(new Row().set("title", a.str("title"), "url", pageUrl("notice", a)));
+            return new Row().set("shopRemarks", s.str("shopRemarks"), "shopCarousel", car, "navigationList", nav, "announcementList", ann,
                     "hotList", hot, "categoryList", cats, "seckill", seckill(s));
         });
         api.put("member/hot", q -> {
             List<Row> l = new ArrayList<>();
-            for (Row g : where("goods", "sid", shop(q.g("sid")).s("id"))) if (g.s("hot").equals("1")) l.add(g);
-            l.sort(Comparator.comparingInt((Row g) -> g.i("sales")).reversed());
+            for (Row g : where("goods", "sid", shop(q.param("sid")).str("id"))) if (g.str("hot").equals("1")) l.add(g);
+            l.sort(Comparator.comparingInt((Row g) -> g.integer("sales")).reversed());
             return page(l, q, ShopServer::card);
         });
         api.put("member/category/list", q -> {
             List<Object> l = new ArrayList<>();
-            for (Row c : where("categories", "sid", shop(q.g("sid")).s("id"))) l.add(pick(c, "id", "name"));
+            for (Row c : where("categories", "sid", shop(q.param("sid")).str("id"))) l.add(pick(c, "id", "name"));
             return list(l);
         });
         api.put("member/goods/page", q -> {
             List<Row> l = new ArrayList<>();
-            for (Row g : where("goods", "sid", shop(q.g("sid")).s("id"))) {
-                if ((q.g("cid").isEmpty() || g.s("cid").equals(q.g("cid"))) && g.s("name").contains(q.g("goodsName"))) l.add(g);
+            for (Row g : where("goods", "sid", shop(q.param("sid")).str("id"))) {
+                if ((q.param("cid").isEmpty() || g.str("cid").equals(q.param("cid"))) && g.str("name").contains(q.param("goodsName"))) l.add(g);
             }
-            Comparator<Row> sales = Comparator.comparingInt(g -> g.i("sales")), price = Comparator.comparing(g -> g.d("price"));
-            switch (q.g("orderBy")) {
+            Comparator<Row> sales = Comparator.comparingInt(g -> g.integer("sales")), price = Comparator.comparing(g -> g.decimal("price"));
+            switch (q.param("orderBy")) {
                 case "2" -> l.sort(sales.reversed());
                 case "3" -> l.sort(sales);
                 case "4" -> l.sort(price.reversed());
@@ -975,64 +975,64 @@ public class ShopServer {
             return page(l, q, ShopServer::card);
         });
         api.put("member/goods/detail", q -> {
-            Row g = find("goods", q.g("gid"));
+            Row g = find("goods", q.param("gid"));
             if (g == null) throw new Refuse("商品不存在或已下架");
-            Row m = find("members", q.g("mid"));
+            Row m = find("members", q.param("mid"));
             boolean col = false;
-            if (m != null) for (Row c : where("collects", "mid", m.s("id"))) col |= c.s("gid").equals(g.s("id"));
+            if (m != null) for (Row c : where("collects", "mid", m.str("id"))) col |= c.str("gid").equals(g.str("id"));
             Row d = pick(g, "name", "subhead", "price", "linePrice", "perCount", "settleMethod", "inventory", "purchaseLimit", "video")
-                    .set("carouselList", List.of(g.s("image"), root + "img/goods" + g.s("id") + "_2.png"), "num", g.s("sales"), "remain", "", "secTime", "",
+                    .set("carouselList", List.of(g.str("image"), root + "img/goods" + g.str("id") + "_2.png"), "num", g.str("sales"), "remain", "", "secTime", "",
                             "endTimestamp", "0", "url", pageUrl("goods", g), "collected", col ? "1" : "0");
-            if (q.g("secKill").equals("1")) {
-                Row sg = find("secGoods", q.g("secGoodsid"));
-                if (sg == null || !sg.s("gid").equals(g.s("id"))) throw new Refuse("秒杀商品不存在");
-                Row ses = find("sessions", sg.s("sessionId"));
-                int remain = sg.i("quota") - sg.i("sold");
-                d.set("price", sg.s("price"), "linePrice", g.s("price"), "remain", remain, "inventory", Math.max(0, Math.min(remain, g.i("inventory"))),
-                        "purchaseLimit", sg.s("limit"), "secTime", ses.s("beginTime") + "-" + ses.s("endTime"), "endTimestamp", at(ses.s("endTime")));
+            if (q.param("secKill").equals("1")) {
+                Row sg = find("secGoods", q.param("secGoodsid"));
+                if (sg == null || !sg.str("gid").equals(g.str("id"))) throw new Refuse("秒杀商品不存在");
+                Row ses = find("sessions", sg.str("sessionId"));
+                int remain = sg.integer("quota") - sg.integer("sold");
+                d.set("price", sg.str("price"), "linePrice", g.str("price"), "remain", remain, "inventory", Math.max(0, Math.min(remain, g.integer("inventory"))),
+                        "purchaseLimit", sg.str("limit"), "secTime", ses.str("beginTime") + "-" + ses.str("endTime"), "endTimestamp", at(ses.str("endTime")));
             }
             return new Row().set("detail", d);
         });
         api.put("member/goods/collect", q -> {
-            Row m = member(q), g = find("goods", q.g("gid"));
+            Row m = member(q), g = find("goods", q.param("gid"));
             if (g == null) throw new Refuse("商品不存在或已下架");
-            for (Row c : where("collects", "mid", m.s("id"))) {
-                if (c.s("gid").equals(g.s("id"))) {
-                    t("collects").remove(c);
+            for (Row c : where("collects", "mid", m.str("id"))) {
+                if (c.str("gid").equals(g.str("id"))) {
+                    table("collects").remove(c);
                     return new Row().set("resultNote", "已取消收藏", "collected", "0");
                 }
             }
-            t("collects").add(new Row().set("id", next(), "mid", m.s("id"), "gid", g.s("id")));
+            table("collects").add(new Row().set("id", next(), "mid", m.str("id"), "gid", g.str("id")));
             return new Row().set("resultNote", "收藏成功", "collected", "1");
         });
         api.put("member/seckill/session", q -> {
             List<Object> l = new ArrayList<>();
-            for (Row s : where("sessions", "sid", shop(q.g("sid")).s("id"))) l.add(pick(s, "id", "beginTime", "endTime").set("secKillStatus", secStatus(s)));
+            for (Row s : where("sessions", "sid", shop(q.param("sid")).str("id"))) l.add(pick(s, "id", "beginTime", "endTime").set("secKillStatus", secStatus(s)));
             return list(l);
         });
         api.put("member/seckill/goods", q -> {
-            String id = q.g("sessionId").isEmpty() ? q.g("id") : q.g("sessionId");
+            String id = q.param("sessionId").isEmpty() ? q.param("id") : q.param("sessionId");
             if (find("sessions", id) == null) throw new Refuse("秒杀场次不存在");
             return page(where("secGoods", "sessionId", id), q, this::secCard);
         });
-        api.put("member/announcement/page", q -> page(newest(new ArrayList<>(t("announcements"))), q, a -> pick(a, "id", "title").set("url", pageUrl("notice", a))));
+        api.put("member/announcement/page", q -> page(newest(new ArrayList<>(table("announcements"))), q, a -> pick(a, "id", "title").set("url", pageUrl("notice", a))));
 
         // ---- 购物车
         api.put("member/cart/add", q -> {
-            Row m = member(q), g = find("goods", q.g("gid"));
+            Row m = member(q), g = find("goods", q.param("gid"));
             if (g == null) throw new Refuse("商品不存在或已下架");
-            String sec = q.g("secKill").equals("1") ? q.g("secGoodsid") : "";
-            if (q.g("secKill").equals("1")) {
+            String sec = q.param("secKill").equals("1") ? q.param("secGoodsid") : "";
+            if (q.param("secKill").equals("1")) {
                 Row sg = find("secGoods", sec);
-                if (sg == null || !sg.s("gid").equals(g.s("id"))) throw new Refuse("秒杀商品不存在");
+                if (sg == null || !sg.str("gid").equals(g.str("id"))) throw new Refuse("秒杀商品不存在");
                 checkSession(sec);
             }
             Row c = null;
-            for (Row x : where("carts", "mid", m.s("id"))) if (x.s("gid").equals(g.s("id")) && x.s("secGoodsid").equals(sec)) c = x;
-            int n = (c == null ? 0 : c.i("count")) + 1;
-            checkCount(m, g.s("id"), sec, n);
+            for (Row x : where("carts", "mid", m.str("id"))) if (x.str("gid").equals(g.str("id")) && x.str("secGoodsid").equals(sec)) c = x;
+            int n = (c == null ? 0 : c.integer("count")) + 1;
+            checkCount(m, g.str("id"), sec, n);
             if (c == null) {
-                t("carts").add(new Row().set("id", next(), "mid", m.s("id"), "sid", g.s("sid"), "gid", g.s("id"), "count", n,
+                table("carts").add(new Row().set("id", next(), "mid", m.str("id"), "sid", g.str("sid"), "gid", g.str("id"), "count", n,
                         "seckill", sec.isEmpty() ? "0" : "1", "secGoodsid", sec));
             } else {
                 c.set("count", n);
@@ -1042,13 +1042,13 @@ public class ShopServer {
         api.put("member/cart/page", q -> {
             Row m = member(q);
             List<Row> l = new ArrayList<>();
-            for (Row c : where("carts", "mid", m.s("id"))) if (c.s("sid").equals(shop(q.g("sid")).s("id"))) l.add(c);
+            for (Row c : where("carts", "mid", m.str("id"))) if (c.str("sid").equals(shop(q.param("sid")).str("id"))) l.add(c);
             return page(newest(l), q, this::cartRow);
         });
         api.put("member/cart/edit", q -> {
-            Row m = member(q), c = mine("carts", m, q.g("cartid"), "购物车商品不存在");
-            int[] cp = caps(m, c.s("gid"), c.s("secGoodsid"));
-            int max = Math.min(cp[0], cp[1]), want = num(q.g("count"), 1);
+            Row m = member(q), c = mine("carts", m, q.param("cartid"), "购物车商品不存在");
+            int[] cp = caps(m, c.str("gid"), c.str("secGoodsid"));
+            int max = Math.min(cp[0], cp[1]), want = num(q.param("count"), 1);
             if (max < 1) throw new Refuse(cp[0] < 1 ? "商品已售罄" : "该商品每人限购" + cp[2] + "份");
             int n = Math.max(1, Math.min(want, max));
             c.set("count", n);
@@ -1057,72 +1057,72 @@ public class ShopServer {
         api.put("member/cart/delete", q -> {
             Row m = member(q);
             List<Row> l = new ArrayList<>();
-            for (String id : ids(q.g("cartids"))) l.add(mine("carts", m, id, "购物车商品不存在，请刷新"));
+            for (String id : ids(q.param("cartids"))) l.add(mine("carts", m, id, "购物车商品不存在，请刷新"));
             if (l.isEmpty()) throw new Refuse("请选择要删除的商品");
-            t("carts").removeAll(l);
+            table("carts").removeAll(l);
             return new Row().set("resultNote", "删除成功");
         });
         api.put("member/cart/count", q -> {
             Row m = member(q);
             int n = 0;
-            for (Row c : where("carts", "mid", m.s("id"))) if (c.s("sid").equals(shop(q.g("sid")).s("id"))) n += c.i("count");
+            for (Row c : where("carts", "mid", m.str("id"))) if (c.str("sid").equals(shop(q.param("sid")).str("id"))) n += c.integer("count");
             return new Row().set("count", n);
         });
 
         // ---- 地址、优惠券、收藏
         api.put("member/address/list", q -> {
-            List<Row> l = newest(where("addresses", "mid", member(q).s("id")));
-            l.sort(Comparator.comparing((Row a) -> a.s("defaults")).reversed());
+            List<Row> l = newest(where("addresses", "mid", member(q).str("id")));
+            l.sort(Comparator.comparing((Row a) -> a.str("defaults")).reversed());
             List<Object> out = new ArrayList<>();
             for (Row a : l) out.add(pick(a, "id", "name", "mobile", "province", "city", "district", "address", "defaults", "lat", "lng"));
             return list(out);
         });
         api.put("member/address/detail", q -> {
-            Row a = mine("addresses", member(q), q.g("id"), "地址不存在");
-            BigDecimal k = km(a, shop(q.g("sid")));
+            Row a = mine("addresses", member(q), q.param("id"), "地址不存在");
+            BigDecimal k = km(a, shop(q.param("sid")));
             return pick(a, "id", "province", "city", "district", "address", "name", "mobile", "defaults", "lat", "lng").set("distance", k == null ? BigDecimal.ZERO : k);
         });
         api.put("member/address/add", q -> {
             Row m = member(q);
-            return saveAddress(m, new Row().set("id", next(), "mid", m.s("id"), "defaults", "0"), q);
+            return saveAddress(m, new Row().set("id", next(), "mid", m.str("id"), "defaults", "0"), q);
         });
         api.put("member/address/edit", q -> {
             Row m = member(q);
-            return saveAddress(m, mine("addresses", m, q.g("id"), "地址不存在"), q);
+            return saveAddress(m, mine("addresses", m, q.param("id"), "地址不存在"), q);
         });
         api.put("member/address/default", q -> {
-            Row m = member(q), a = mine("addresses", m, q.g("id"), "地址不存在");
-            for (Row x : where("addresses", "mid", m.s("id"))) x.set("defaults", x == a ? "1" : "0");
+            Row m = member(q), a = mine("addresses", m, q.param("id"), "地址不存在");
+            for (Row x : where("addresses", "mid", m.str("id"))) x.set("defaults", x == a ? "1" : "0");
             return new Row().set("resultNote", "设置成功");
         });
         api.put("member/address/delete", q -> {
-            Row m = member(q), a = mine("addresses", m, q.g("id"), "地址不存在");
-            t("addresses").remove(a);
-            List<Row> rest = where("addresses", "mid", m.s("id"));
-            if (a.s("defaults").equals("1") && !rest.isEmpty()) rest.get(0).set("defaults", "1");
+            Row m = member(q), a = mine("addresses", m, q.param("id"), "地址不存在");
+            table("addresses").remove(a);
+            List<Row> rest = where("addresses", "mid", m.str("id"));
+            if (a.str("defaults").equals("1") && !rest.isEmpty()) rest.get(0).set("defaults", "1");
             return new Row().set("resultNote", "删除成功");
         });
         api.put("member/coupon/page", q -> {
             List<Row> l = new ArrayList<>();
-            for (Row c : newest(where("coupons", "mid", member(q).s("id")))) if (q.g("status").isEmpty() || couponStatus(c).equals(q.g("status"))) l.add(c);
+            for (Row c : newest(where("coupons", "mid", member(q).str("id")))) if (q.param("status").isEmpty() || couponStatus(c).equals(q.param("status"))) l.add(c);
             return page(l, q, c -> pick(c, "id", "value", "amountLimit", "expireDate", "couponType").set("status", couponStatus(c)));
         });
-        api.put("member/collect/page", q -> page(newest(where("collects", "mid", member(q).s("id"))), q,
-                c -> new Row().set("id", c.s("id"), "goods", pick(find("goods", c.s("gid")), "id", "name", "image", "price", "linePrice", "inventory"))));
+        api.put("member/collect/page", q -> page(newest(where("collects", "mid", member(q).str("id"))), q,
+                c -> new Row().set("id", c.str("id"), "goods", pick(find("goods", c.str("gid")), "id", "name", "image", "price", "linePrice", "inventory"))));
         api.put("member/collect/delete", q -> {
             Row m = member(q);
             List<Row> l = new ArrayList<>();
-            for (String id : ids(q.g("cids"))) l.add(mine("collects", m, id, "收藏不存在，请刷新"));
+            for (String id : ids(q.param("cids"))) l.add(mine("collects", m, id, "收藏不存在，请刷新"));
             if (l.isEmpty()) throw new Refuse("请选择要删除的收藏");
-            t("collects").removeAll(l);
+            table("collects").removeAll(l);
             return new Row().set("resultNote", "删除成功");
         });
 
         // ---- 订单
         api.put("member/order/settle", q -> {
             Row m = member(q);
-            List<Row> cs = carts(m, q.g("cartids"), q.g("sid"));
-            Row s = find("shops", cs.get(0).s("sid")), a = defaultAddress(m);
+            List<Row> cs = carts(m, q.param("cartids"), q.param("sid"));
+            Row s = find("shops", cs.get(0).str("sid")), a = defaultAddress(m);
             List<Object> lines = new ArrayList<>();
             for (Row c : cs) lines.add(pick(cartRow(c), "id", "goodsid", "name", "image", "price", "count", "linePrice"));
             Row addr = null;
@@ -1130,47 +1130,47 @@ public class ShopServer {
                 BigDecimal k = km(a, s);
                 addr = pick(a, "id", "province", "city", "district", "address", "name", "mobile").set("distance", k == null ? BigDecimal.ZERO : k);
             }
-            return new Row().set("orderGoodsList", lines, "minDeliverCost", s.s("minDeliverCost"), "shop", pick(s, SHOP_KEYS), "address", addr,
-                    "deliverWayList", s.l("deliverWays"), "deliverDateList", dates(s), "deliveryTimeList", slots());
+            return new Row().set("orderGoodsList", lines, "minDeliverCost", s.str("minDeliverCost"), "shop", pick(s, SHOP_KEYS), "address", addr,
+                    "deliverWayList", s.listAt("deliverWays"), "deliverDateList", dates(s), "deliveryTimeList", slots());
         });
         api.put("member/order/place", q -> {
             Row m = member(q);
-            List<Row> cs = carts(m, q.g("cartids"), q.g("sid"));
-            Row s = find("shops", cs.get(0).s("sid")), a = mine("addresses", m, q.g("addressid"), "请选择收货地址"), w = way(s, q.g("deliverWay"));
+            List<Row> cs = carts(m, q.param("cartids"), q.param("sid"));
+            Row s = find("shops", cs.get(0).str("sid")), a = mine("addresses", m, q.param("addressid"), "请选择收货地址"), w = way(s, q.param("deliverWay"));
             if (w == null) throw new Refuse("请选择配送方式");
             Row date = null;
-            for (Object o : dates(s)) if (((Row) o).s("id").equals(q.g("deliverDate"))) date = (Row) o;
+            for (Object o : dates(s)) if (((Row) o).str("id").equals(q.param("deliverDate"))) date = (Row) o;
             // 寄车 (way 3) takes no date or time
-            boolean noDate = w.s("id").equals("3");
+            boolean noDate = w.str("id").equals("3");
             if (date == null && !noDate) throw new Refuse("请选择送货日期");
             int slot = -1;
-            for (int i = 0; i < 12; i++) if (((Row) slots().get(i)).s("id").equals(q.g("deliverTime"))) slot = i;
+            for (int i = 0; i < 12; i++) if (((Row) slots().get(i)).str("id").equals(q.param("deliverTime"))) slot = i;
             if (slot < 0 && !noDate) throw new Refuse("请选择期望到达时间");
-            if (date != null && slot >= 0 && date.s("days").equals("0") && slot < LocalTime.now().getHour() / 2) throw new Refuse("该时间段不可选择");
-            Row coupon = q.g("couponid").isEmpty() ? null : mine("coupons", m, q.g("couponid"), "优惠券不存在");
+            if (date != null && slot >= 0 && date.str("days").equals("0") && slot < LocalTime.now().getHour() / 2) throw new Refuse("该时间段不可选择");
+            Row coupon = q.param("couponid").isEmpty() ? null : mine("coupons", m, q.param("couponid"), "优惠券不存在");
             List<Row> lines = new ArrayList<>();
             for (Row c : cs) {
-                checkSession(c.s("secGoodsid"));
-                checkCount(m, c.s("gid"), c.s("secGoodsid"), c.i("count"));
+                checkSession(c.str("secGoodsid"));
+                checkCount(m, c.str("gid"), c.str("secGoodsid"), c.integer("count"));
                 lines.add(line(c));
             }
-            Row o = makeOrder(m, s, lines, a, w, date == null ? "" : date.s("deliverDate"), date == null ? "0" : date.s("discount"), q.g("deliverTime"), coupon, q.g("memberMessage"));
+            Row o = makeOrder(m, s, lines, a, w, date == null ? "" : date.str("deliverDate"), date == null ? "0" : date.str("discount"), q.param("deliverTime"), coupon, q.param("memberMessage"));
             for (Row c : cs) {
-                Row g = find("goods", c.s("gid")), sg = find("secGoods", c.s("secGoodsid"));
-                g.set("inventory", g.i("inventory") - c.i("count"), "sales", g.i("sales") + c.i("count"));
-                if (sg != null) sg.set("sold", sg.i("sold") + c.i("count"));
+                Row g = find("goods", c.str("gid")), sg = find("secGoods", c.str("secGoodsid"));
+                g.set("inventory", g.integer("inventory") - c.integer("count"), "sales", g.integer("sales") + c.integer("count"));
+                if (sg != null) sg.set("sold", sg.integer("sold") + c.integer("count"));
             }
-            t("carts").removeAll(cs);
+            table("carts").removeAll(cs);
             if (coupon != null) coupon.set("used", "1");
-            boolean audit = s.s("audit").equals("1");
+            boolean audit = s.str("audit").equals("1");
             o.set("orderStatus", audit ? "1" : "2");
-            t("orders").add(o);
-            return pick(o, "orderStatus", "realAmount", "prepayAmount").set("orderId", o.s("id"), "resultNote", audit ? "下单成功，请等待商家审核" : "下单成功");
+            table("orders").add(o);
+            return pick(o, "orderStatus", "realAmount", "prepayAmount").set("orderId", o.str("id"), "resultNote", audit ? "下单成功，请等待商家审核" : "下单成功");
         });
         api.put("member/order/page", q -> {
             List<Row> l = new ArrayList<>();
-            List<String> st = ids(q.g("status"));
-            for (Row o : myOrders(member(q))) if (st.isEmpty() || st.contains(o.s("orderStatus"))) l.add(o);
+            List<String> st = ids(q.param("status"));
+            for (Row o : myOrders(member(q))) if (st.isEmpty() || st.contains(o.str("orderStatus"))) l.add(o);
             return page(l, q, this::orderRow);
         });
         api.put("member/order/detail", q -> {
@@ -1179,118 +1179,118 @@ public class ShopServer {
             d.putAll(o);
             d.remove("lines");
             d.remove("mid");
-            return new Row().set("detail", d.set("orderGoodsList", o.l("lines"), "shop", pick(find("shops", o.s("sid")), SHOP_KEYS)));
+            return new Row().set("detail", d.set("orderGoodsList", o.listAt("lines"), "shop", pick(find("shops", o.str("sid")), SHOP_KEYS)));
         });
         api.put("member/order/confirm", q -> {
             Row o = myOrder(member(q), q);
-            if (!Set.of("4", "5").contains(o.s("orderStatus"))) throw new Refuse("该订单当前不能确认收货");
+            if (!Set.of("4", "5").contains(o.str("orderStatus"))) throw new Refuse("该订单当前不能确认收货");
             o.set("orderStatus", "6", "receiveDate", now());
             return new Row().set("resultNote", "确认收货成功");
         });
         api.put("member/order/delete", q -> {
             Row o = myOrder(member(q), q);
-            if (!Set.of("7", "8", "9").contains(o.s("orderStatus"))) throw new Refuse("该订单当前不能删除");
+            if (!Set.of("7", "8", "9").contains(o.str("orderStatus"))) throw new Refuse("该订单当前不能删除");
             o.set("deleted", "1");
             return new Row().set("resultNote", "删除成功");
         });
         api.put("member/order/comment", q -> {
             Row o = myOrder(member(q), q);
-            if (!o.s("orderStatus").equals("6")) throw new Refuse("该订单当前不能评价");
-            if (!q.g("serviceStar").matches("[1-5]")) throw new Refuse("请为服务打分");
-            o.set("orderStatus", "7", "content", q.g("content"), "serviceStar", q.g("serviceStar"), "commentImages", ids(q.g("image")), "commentDate", now());
+            if (!o.str("orderStatus").equals("6")) throw new Refuse("该订单当前不能评价");
+            if (!q.param("serviceStar").matches("[1-5]")) throw new Refuse("请为服务打分");
+            o.set("orderStatus", "7", "content", q.param("content"), "serviceStar", q.param("serviceStar"), "commentImages", ids(q.param("image")), "commentDate", now());
             return new Row().set("resultNote", "评价成功");
         });
         api.put("member/order/appeal", q -> {
             Row o = myOrder(member(q), q);
-            if (!Set.of("3", "4", "7").contains(o.s("orderStatus"))) throw new Refuse("该订单当前不能申请售后");
-            if (q.g("appealContent").isEmpty()) throw new Refuse("请填写售后原因");
-            o.set("orderStatus", "10", "appealContent", q.g("appealContent"), "appealImages", ids(q.g("appealImage")), "appealDate", now());
+            if (!Set.of("3", "4", "7").contains(o.str("orderStatus"))) throw new Refuse("该订单当前不能申请售后");
+            if (q.param("appealContent").isEmpty()) throw new Refuse("请填写售后原因");
+            o.set("orderStatus", "10", "appealContent", q.param("appealContent"), "appealImages", ids(q.param("appealImage")), "appealDate", now());
             return new Row().set("resultNote", "售后申请已提交");
         });
         api.put("member/comment/page", q -> {
             List<Row> l = new ArrayList<>();
-            for (Row o : myOrders(member(q))) if (!o.s("commentDate").isEmpty()) l.add(o);
+            for (Row o : myOrders(member(q))) if (!o.str("commentDate").isEmpty()) l.add(o);
             return page(l, q, this::orderRow);
         });
-        api.put("member/prepay/ratio", q -> new Row().set("ratio", conf.s("ratio")));
+        api.put("member/prepay/ratio", q -> new Row().set("ratio", conf.str("ratio")));
 
         // ---- 支付与钱包
         api.put("member/balance", q -> {
             Row m = member(q);
-            return new Row().set("balance", m.s("balance"), "hasPayPassword", m.s("payPassword").isEmpty() ? "0" : "1",
-                    "hasWithdrawInfo", m.s("withdrawAccount").isEmpty() ? "0" : "1");
+            return new Row().set("balance", m.str("balance"), "hasPayPassword", m.str("payPassword").isEmpty() ? "0" : "1",
+                    "hasWithdrawInfo", m.str("withdrawAccount").isEmpty() ? "0" : "1");
         });
         api.put("member/order/pay", q -> {
             Row m = member(q), o = myOrder(m, q);
-            if (!o.s("orderStatus").equals("2")) throw new Refuse(o.s("orderStatus").equals("1") ? "订单正在等待商家审核" : "该订单不是待付款状态");
-            String mode = q.g("paymentMode").equals("2") ? "2" : "1";
-            BigDecimal amount = mode.equals("2") ? o.d("prepayAmount") : o.d("realAmount");
-            if (q.g("payChannel").matches("[12]")) return gateway(q.g("payChannel"), "O" + o.s("id"), amount, "订单" + o.s("num"));
-            payBalance(m, q.g("payPassword"), amount, "订单支付");
+            if (!o.str("orderStatus").equals("2")) throw new Refuse(o.str("orderStatus").equals("1") ? "订单正在等待商家审核" : "该订单不是待付款状态");
+            String mode = q.param("paymentMode").equals("2") ? "2" : "1";
+            BigDecimal amount = mode.equals("2") ? o.decimal("prepayAmount") : o.decimal("realAmount");
+            if (q.param("payChannel").matches("[12]")) return gateway(q.param("payChannel"), "O" + o.str("id"), amount, "订单" + o.str("num"));
+            payBalance(m, q.param("payPassword"), amount, "订单支付");
             o.set("orderStatus", "3", "payChannel", "3", "paymentMode", mode, "payDate", now(), "amount", amount);
             return new Row().set("resultNote", "支付成功");
         });
         api.put("member/join/apply", q -> {
             Row m = member(q);
-            if (q.g("name").isEmpty()) throw new Refuse("请填写姓名");
-            mobile(q.g("mobile"));
-            for (Row j : where("joins", "mid", m.s("id"))) if (j.s("paid").equals("1")) throw new Refuse("您已是合伙人");
-            Row j = new Row().set("id", next(), "mid", m.s("id"), "name", q.g("name"), "mobile", q.g("mobile"), "city", q.g("city"),
-                    "address", q.g("address"), "remarks", q.g("remarks"), "joinMoney", conf.s("joinMoney"), "paid", "0", "createDate", now());
-            t("joins").add(j);
+            if (q.param("name").isEmpty()) throw new Refuse("请填写姓名");
+            mobile(q.param("mobile"));
+            for (Row j : where("joins", "mid", m.str("id"))) if (j.str("paid").equals("1")) throw new Refuse("您已是合伙人");
+            Row j = new Row().set("id", next(), "mid", m.str("id"), "name", q.param("name"), "mobile", q.param("mobile"), "city", q.param("city"),
+                    "address", q.param("address"), "remarks", q.param("remarks"), "joinMoney", conf.str("joinMoney"), "paid", "0", "createDate", now());
+            table("joins").add(j);
             return pick(j, "id", "joinMoney").set("resultNote", "提交成功");
         });
         api.put("member/join/pay", q -> {
-            Row m = member(q), j = mine("joins", m, q.g("aid"), "申请不存在");
-            if (j.s("paid").equals("1")) throw new Refuse("已支付，请勿重复支付");
-            BigDecimal amount = q.g("paymentMode").equals("2") ? ceil2(j.d("joinMoney").multiply(conf.d("ratio"))) : j.d("joinMoney");
-            if (q.g("payChannel").matches("[12]")) return gateway(q.g("payChannel"), "J" + j.s("id"), amount, "合伙人加盟费");
-            payBalance(m, q.g("payPassword"), amount, "合伙人加盟费");
+            Row m = member(q), j = mine("joins", m, q.param("aid"), "申请不存在");
+            if (j.str("paid").equals("1")) throw new Refuse("已支付，请勿重复支付");
+            BigDecimal amount = q.param("paymentMode").equals("2") ? ceil2(j.decimal("joinMoney").multiply(conf.decimal("ratio"))) : j.decimal("joinMoney");
+            if (q.param("payChannel").matches("[12]")) return gateway(q.param("payChannel"), "J" + j.str("id"), amount, "合伙人加盟费");
+            payBalance(m, q.param("payPassword"), amount, "合伙人加盟费");
             j.set("paid", "1", "paidAmount", amount, "payDate", now());
             return new Row().set("resultNote", "支付成功");
         });
         api.put("member/pay/pass", q -> {
             Row m = member(q);
-            if (m.s("payPassword").isEmpty()) throw new Refuse("请先设置支付密码");
-            if (!m.s("payPassword").equalsIgnoreCase(q.g("oldPassword"))) throw new Refuse("原支付密码错误");
-            if (q.g("password").isEmpty()) throw new Refuse("请输入新的支付密码");
-            m.set("payPassword", q.g("password"));
+            if (m.str("payPassword").isEmpty()) throw new Refuse("请先设置支付密码");
+            if (!m.str("payPassword").equalsIgnoreCase(q.param("oldPassword"))) throw new Refuse("原支付密码错误");
+            if (q.param("password").isEmpty()) throw new Refuse("请输入新的支付密码");
+            m.set("payPassword", q.param("password"));
             return new Row().set("resultNote", "修改成功");
         });
         api.put("member/retrieve/payPassword", q -> {
             Row m = member(q);
-            Code c = codes.get(m.s("mobile") + "|4");
+            Code c = codes.get(m.str("mobile") + "|4");
             if (c == null || System.currentTimeMillis() - c.at() > 600_000) throw new Refuse("请先获取验证码");
-            if (!md5(c.code()).equalsIgnoreCase(q.g("authCode"))) throw new Refuse("验证码错误");
-            if (q.g("payPassword").isEmpty()) throw new Refuse("请输入支付密码");
-            codes.remove(m.s("mobile") + "|4");
-            m.set("payPassword", q.g("payPassword"));
+            if (!md5(c.code()).equalsIgnoreCase(q.param("authCode"))) throw new Refuse("验证码错误");
+            if (q.param("payPassword").isEmpty()) throw new Refuse("请输入支付密码");
+            codes.remove(m.str("mobile") + "|4");
+            m.set("payPassword", q.param("payPassword"));
             return new Row().set("resultNote", "支付密码设置成功");
         });
         api.put("member/withdraw/info", q -> pick(member(q), "withdrawBank", "withdrawName", "withdrawAccount"));
         api.put("member/withdraw/edit", q -> {
             Row m = member(q);
-            if (q.g("withdrawBank").isEmpty() || q.g("withdrawName").isEmpty() || q.g("withdrawAccount").isEmpty()) throw new Refuse("请完善提现信息");
-            m.set("withdrawBank", q.g("withdrawBank"), "withdrawName", q.g("withdrawName"), "withdrawAccount", q.g("withdrawAccount"));
+            if (q.param("withdrawBank").isEmpty() || q.param("withdrawName").isEmpty() || q.param("withdrawAccount").isEmpty()) throw new Refuse("请完善提现信息");
+            m.set("withdrawBank", q.param("withdrawBank"), "withdrawName", q.param("withdrawName"), "withdrawAccount", q.param("withdrawAccount"));
             return new Row().set("resultNote", "保存成功");
         });
         api.put("member/withdraw/add", q -> {
             Row m = member(q);
-            if (m.s("withdrawAccount").isEmpty()) throw new Refuse("请先填写提现信息");
+            if (m.str("withdrawAccount").isEmpty()) throw new Refuse("请先填写提现信息");
             BigDecimal v;
             try {
-                v = new BigDecimal(q.g("value"));
+                v = new BigDecimal(q.param("value"));
             } catch (NumberFormatException e) {
                 throw new Refuse("请输入提现金额");
             }
             if (v.signum() <= 0 || v.remainder(BigDecimal.valueOf(100)).signum() != 0) throw new Refuse("提现金额须为100的整数倍");
-            if (m.d("balance").compareTo(v) < 0) throw new Refuse("余额不足");
-            m.set("balance", m.d("balance").subtract(v));
+            if (m.decimal("balance").compareTo(v) < 0) throw new Refuse("余额不足");
+            m.set("balance", m.decimal("balance").subtract(v));
             ledger(m, "提现", v, "0");
-            t("withdrawals").add(new Row().set("id", next(), "mid", m.s("id"), "value", v, "remarks", q.g("remarks"), "createDate", now(), "auditStatus", "1"));
+            table("withdrawals").add(new Row().set("id", next(), "mid", m.str("id"), "value", v, "remarks", q.param("remarks"), "createDate", now(), "auditStatus", "1"));
             return new Row().set("resultNote", "提现申请已提交");
         });
-        api.put("member/balance/page", q -> page(newest(where("ledger", "mid", member(q).s("id"))), q, r -> pick(r, "id", "title", "value", "addSub", "createDate")));
-        api.put("member/withdraw/page", q -> page(newest(where("withdrawals", "mid", member(q).s("id"))), q, r -> pick(r, "id", "value", "remarks", "createDate", "auditStatus")));
+        api.put("member/balance/page", q -> page(newest(where("ledger", "mid", member(q).str("id"))), q, r -> pick(r, "id", "title", "value", "addSub", "createDate")));
+        api.put("member/withdraw/page", q -> page(newest(where("withdrawals", "mid", member(q).str("id"))), q, r -> pick(r, "id", "value", "remarks", "createDate", "auditStatus")));
     }
 }

@@ -79,7 +79,7 @@ public class ShopServer {
     /** 请求参数：缺少的参数当作 ""。 */
     static class Params extends HashMap<String, String> {
         byte[] raw;
-        String type = "";
+        String contentType = "";
 
         String param(String k) {
             String v = get(k);
@@ -278,7 +278,7 @@ public class ShopServer {
                 status = 404;
                 out = gson.toJson(new Row().set("result", "1", "resultNote", "接口不存在")).getBytes(StandardCharsets.UTF_8);
             } else {
-                String html = path.startsWith(API) ? page(path.substring(API.length())) : null;
+                String html = path.startsWith(API) ? webPage(path.substring(API.length())) : null;
                 if (html == null) {
                     status = 404;
                     html = html("页面不存在", "<p>" + path + "</p>");
@@ -315,18 +315,18 @@ public class ShopServer {
     private static Params params(HttpExchange ex, byte[] body) {
         Params q = new Params();
         String ct = ex.getRequestHeaders().getFirst("Content-Type");
-        q.type = ct == null ? "" : ct;
+        q.contentType = ct == null ? "" : ct;
         q.raw = body;
         form(q, ex.getRequestURI().getRawQuery());
         String text = new String(body, StandardCharsets.UTF_8).trim();
-        if (q.type.contains("json") || text.startsWith("{")) {
+        if (q.contentType.contains("json") || text.startsWith("{")) {
             if (text.startsWith("{")) {
                 for (Map.Entry<String, JsonElement> e : JsonParser.parseString(text).getAsJsonObject().entrySet()) {
                     JsonElement v = e.getValue();
                     q.put(e.getKey(), v.isJsonNull() ? "" : v.isJsonPrimitive() ? v.getAsString() : v.toString());
                 }
             }
-        } else if (!q.type.contains("multipart")) {
+        } else if (!q.contentType.contains("multipart")) {
             form(q, text);
         }
         return q;
@@ -368,7 +368,7 @@ public class ShopServer {
         return l;
     }
 
-    private String next() {
+    private String nextId() {
         return String.valueOf(++seq);
     }
 
@@ -444,11 +444,11 @@ public class ShopServer {
         }
     }
 
-    private static String enc(String s) {
+    private static String urlEncode(String s) {
         return URLEncoder.encode(s, StandardCharsets.UTF_8);
     }
 
-    private static void mobile(String mobile) {
+    private static void checkMobile(String mobile) {
         if (!mobile.matches("1\\d{10}")) throw new Refuse("请输入正确的手机号");
     }
 
@@ -465,7 +465,7 @@ public class ShopServer {
     }
 
     /** 今天 hh:mm 的毫秒时间 ("24:00" 为次日零点)。 */
-    private static long at(String hhmm) {
+    private static long todayAt(String hhmm) {
         String[] p = hhmm.split(":");
         return LocalDate.now().atStartOfDay(ZoneId.systemDefault()).plusHours(Integer.parseInt(p[0])).plusMinutes(Integer.parseInt(p[1])).toInstant().toEpochMilli();
     }
@@ -473,7 +473,7 @@ public class ShopServer {
     /** 场次状态：1 未开始，2 抢购中，3 已结束 (每天按钟点重复)。 */
     private static String secStatus(Row session) {
         long now = System.currentTimeMillis();
-        return now < at(session.str("beginTime")) ? "1" : now < at(session.str("endTime")) ? "2" : "3";
+        return now < todayAt(session.str("beginTime")) ? "1" : now < todayAt(session.str("endTime")) ? "2" : "3";
     }
 
     private static String html(String title, String body) {
@@ -491,7 +491,7 @@ public class ShopServer {
     }
 
     /** protocol、privacy 等协议页，以及商品详情、公告、消息的网页。 */
-    private synchronized String page(String p) {
+    private synchronized String webPage(String p) {
         Object pg = ((Row) conf.get("pages")).get(p);
         if (pg instanceof Row) return html(((Row) pg).str("title"), ((Row) pg).str("body"));
         String[] a = p.split("/");
@@ -511,7 +511,7 @@ public class ShopServer {
     // ---------------------------------------------------------------- 领域
 
     private Row newMember(String mobile, String inviter) {
-        Row m = new Row().set("id", next(), "mobile", mobile, "nickname", "用户" + mobile.substring(7), "avatar", root + "img/avatar.png", "sex", "",
+        Row m = new Row().set("id", nextId(), "mobile", mobile, "nickname", "用户" + mobile.substring(7), "avatar", root + "img/avatar.png", "sex", "",
                 "openid", "", "authStatus", "1", "authType", "", "auditResult", "", "noDisturbing", "0", "payPassword", "", "balance", "0.00",
                 "withdrawBank", "", "withdrawName", "", "withdrawAccount", "", "inviterId", inviter, "registerDate", now(), "giftTaken", "0");
         table("members").add(m);
@@ -543,15 +543,15 @@ public class ShopServer {
 
     private Row seckill(Row s) {
         List<Row> ss = where("sessions", "sid", s.str("id"));
-        Row pick = null;
+        Row session = null;
         String kill = "2";
-        for (Row x : ss) if (pick == null && secStatus(x).equals("2")) { pick = x; kill = "1"; }
-        for (Row x : ss) if (pick == null && secStatus(x).equals("1")) { pick = x; kill = "0"; }
-        if (pick == null && !ss.isEmpty()) pick = ss.get(ss.size() - 1);
-        if (pick == null) return new Row().set("id", "", "isKill", "2", "beginTimestamp", "0", "endTimestamp", "0", "goodsList", new ArrayList<>());
+        for (Row x : ss) if (session == null && secStatus(x).equals("2")) { session = x; kill = "1"; }
+        for (Row x : ss) if (session == null && secStatus(x).equals("1")) { session = x; kill = "0"; }
+        if (session == null && !ss.isEmpty()) session = ss.get(ss.size() - 1);
+        if (session == null) return new Row().set("id", "", "isKill", "2", "beginTimestamp", "0", "endTimestamp", "0", "goodsList", new ArrayList<>());
         List<Object> gl = new ArrayList<>();
-        for (Row sg : where("secGoods", "sessionId", pick.str("id"))) if (gl.size() < 2) gl.add(pick(secCard(sg), "id", "image", "secGoodsid"));
-        return new Row().set("id", pick.str("id"), "isKill", kill, "beginTimestamp", at(pick.str("beginTime")), "endTimestamp", at(pick.str("endTime")), "goodsList", gl);
+        for (Row sg : where("secGoods", "sessionId", session.str("id"))) if (gl.size() < 2) gl.add(pick(secCard(sg), "id", "image", "secGoodsid"));
+        return new Row().set("id", session.str("id"), "isKill", kill, "beginTimestamp", todayAt(session.str("beginTime")), "endTimestamp", todayAt(session.str("endTime")), "goodsList", gl);
     }
 
     /** 秒杀已买数量 (未取消、未审核失败的订单)。 */
@@ -599,7 +599,7 @@ public class ShopServer {
         if (sg != null) {
             Row ses = find("sessions", sg.str("sessionId"));
             r.set("price", sg.str("price"), "linePrice", g.str("price"), "inventory", Math.min(g.integer("inventory"), sg.integer("quota") - sg.integer("sold")),
-                    "purchaseLimit", sg.str("limit"), "secTime", ses.str("beginTime") + "-" + ses.str("endTime"), "endTimestamp", at(ses.str("endTime")));
+                    "purchaseLimit", sg.str("limit"), "secTime", ses.str("beginTime") + "-" + ses.str("endTime"), "endTimestamp", todayAt(ses.str("endTime")));
         }
         return r;
     }
@@ -617,7 +617,7 @@ public class ShopServer {
 
     private Row line(Row c) {
         Row g = find("goods", c.str("gid")), sg = find("secGoods", c.str("secGoodsid"));
-        return new Row().set("id", next(), "goodsid", g.str("id"), "name", g.str("name"), "image", g.str("image"),
+        return new Row().set("id", nextId(), "goodsid", g.str("id"), "name", g.str("name"), "image", g.str("image"),
                 "price", sg == null ? g.str("price") : sg.str("price"), "linePrice", sg == null ? g.str("linePrice") : g.str("price"),
                 "count", c.str("count"), "seckill", sg == null ? "0" : "1", "secGoodsid", c.str("secGoodsid"));
     }
@@ -676,7 +676,7 @@ public class ShopServer {
         BigDecimal base = goods.subtract(cv).add(carriage).max(BigDecimal.ZERO);
         BigDecimal pre = ceil2(base.multiply(new BigDecimal(discount)));
         BigDecimal real = base.subtract(pre);
-        String id = next();
+        String id = nextId();
         Row o = new Row().set("id", id, "num", "JSX" + LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")) + id,
                 "mid", m.str("id"), "sid", s.str("id"), "lines", lines, "goodsCount", n, "goodsAmount", goods, "carriage", carriage, "distance", dist,
                 "couponId", coupon == null ? "" : coupon.str("id"), "couponValue", cv, "preorderDiscounts", pre, "realAmount", real,
@@ -722,17 +722,17 @@ public class ShopServer {
     }
 
     private void ledger(Row m, String title, BigDecimal value, String addSub) {
-        table("ledger").add(new Row().set("id", next(), "mid", m.str("id"), "title", title, "value", value, "addSub", addSub, "createDate", now()));
+        table("ledger").add(new Row().set("id", nextId(), "mid", m.str("id"), "title", title, "value", value, "addSub", addSub, "createDate", now()));
     }
 
     /** 支付宝 (1) 的 orderInfo 串或微信 (2) 的调起参数；此处无法真正完成支付。 */
     private Row gateway(String channel, String trade, BigDecimal amount, String subject) {
-        String no = trade + "_" + next();
+        String no = trade + "_" + nextId();
         if (channel.equals("1")) {
             String biz = gson.toJson(new Row().set("out_trade_no", no, "total_amount", amount, "subject", subject, "product_code", "QUICK_MSECURITY_PAY"));
-            String info = "app_id=" + conf.str("alipayAppId") + "&biz_content=" + enc(biz) + "&charset=utf-8&method=alipay.trade.app.pay&sign_type=RSA2&timestamp="
-                    + enc(now()) + "&total_amount=" + money(amount) + "&version=1.0";
-            return new Row().set("resultNote", "正在调起支付宝", "body", info + "&sign=" + enc(md5(info)));
+            String info = "app_id=" + conf.str("alipayAppId") + "&biz_content=" + urlEncode(biz) + "&charset=utf-8&method=alipay.trade.app.pay&sign_type=RSA2&timestamp="
+                    + urlEncode(now()) + "&total_amount=" + money(amount) + "&version=1.0";
+            return new Row().set("resultNote", "正在调起支付宝", "body", info + "&sign=" + urlEncode(md5(info)));
         }
         String ts = String.valueOf(System.currentTimeMillis() / 1000);
         Row b = new Row().set("appid", conf.str("wxAppId"), "noncestr", md5(no).substring(0, 16), "package", "Sign=WXPay", "partnerid", conf.str("wxMchId"),
@@ -745,7 +745,7 @@ public class ShopServer {
 
     private Row saveAddress(Row m, Row a, Params q) {
         if (q.param("name").isEmpty()) throw new Refuse("请填写收货人");
-        mobile(q.param("mobile"));
+        checkMobile(q.param("mobile"));
         if (q.param("province").isEmpty() || q.param("city").isEmpty() || q.param("address").isEmpty()) throw new Refuse("请填写完整的收货地址");
         for (String k : ADDR_KEYS) a.put(k, q.param(k));
         if (!table("addresses").contains(a)) table("addresses").add(a);
@@ -756,9 +756,9 @@ public class ShopServer {
     }
 
     private Row upload(Params q) {
-        int bi = q.type.indexOf("boundary=");
+        int bi = q.contentType.indexOf("boundary=");
         if (bi < 0) throw new Refuse("请选择要上传的文件");
-        String b = q.type.substring(bi + 9).split(";")[0].replace("\"", "");
+        String b = q.contentType.substring(bi + 9).split(";")[0].replace("\"", "");
         byte[] body = q.raw, delim = ("--" + b).getBytes(StandardCharsets.ISO_8859_1);
         List<Object> urls = new ArrayList<>();
         int pos = indexOf(body, delim, 0);
@@ -770,7 +770,7 @@ public class ShopServer {
                 int dot = head.lastIndexOf('.');
                 int quote = dot < 0 ? -1 : head.indexOf('"', dot);
                 String ext = dot >= 0 && quote > dot && quote - dot <= 5 ? head.substring(dot, quote).toLowerCase() : ".jpg";
-                String name = next() + ext;
+                String name = nextId() + ext;
                 files.put(name, Arrays.copyOfRange(body, he + 4, next - 2));
                 urls.add(root + "uploads/" + name);
             }
@@ -797,7 +797,7 @@ public class ShopServer {
         // ---- 会员、验证码、设置
         api.put("member/auth/code", q -> {
             String mobile = q.param("mobile"), type = q.param("type");
-            mobile(mobile);
+            checkMobile(mobile);
             if (!type.matches("[1-5]")) throw new Refuse("验证码类型错误");
             if ((type.equals("4") || type.equals("5")) && findBy("members", "mobile", mobile) == null) throw new Refuse("该手机号未注册");
             String code = String.format("%06d", rnd.nextInt(1_000_000));
@@ -808,7 +808,7 @@ public class ShopServer {
         });
         api.put("member/login", q -> {
             String mobile = q.param("mobile");
-            mobile(mobile);
+            checkMobile(mobile);
             checkCode(mobile, q.param("authCode"), "1", "2");
             Row m = findBy("members", "mobile", mobile);
             if (m == null) m = newMember(mobile, find("members", q.param("inviteCode")) == null ? "" : q.param("inviteCode"));
@@ -824,7 +824,7 @@ public class ShopServer {
         });
         api.put("member/bind/mobile", q -> {
             String mobile = q.param("mobile");
-            mobile(mobile);
+            checkMobile(mobile);
             checkCode(mobile, q.param("authCode"), "3");
             Row m = findBy("members", "mobile", mobile);
             if (m == null) m = newMember(mobile, "");
@@ -901,7 +901,7 @@ public class ShopServer {
             if (!m.str("giftTaken").equals("1")) {
                 for (Object o : conf.listAt("gift")) {
                     Row g = (Row) o;
-                    Row c = new Row().set("id", next(), "mid", m.str("id"), "sid", "", "value", g.str("value"), "amountLimit", g.str("amountLimit"),
+                    Row c = new Row().set("id", nextId(), "mid", m.str("id"), "sid", "", "value", g.str("value"), "amountLimit", g.str("amountLimit"),
                             "couponType", g.str("couponType"), "expireDate", LocalDate.now().plusDays(g.integer("days")).toString(), "used", "0");
                     table("coupons").add(c);
                     l.add(pick(c, "id", "value", "amountLimit", "expireDate"));
@@ -989,7 +989,7 @@ public class ShopServer {
                 Row ses = find("sessions", sg.str("sessionId"));
                 int remain = sg.integer("quota") - sg.integer("sold");
                 d.set("price", sg.str("price"), "linePrice", g.str("price"), "remain", remain, "inventory", Math.max(0, Math.min(remain, g.integer("inventory"))),
-                        "purchaseLimit", sg.str("limit"), "secTime", ses.str("beginTime") + "-" + ses.str("endTime"), "endTimestamp", at(ses.str("endTime")));
+                        "purchaseLimit", sg.str("limit"), "secTime", ses.str("beginTime") + "-" + ses.str("endTime"), "endTimestamp", todayAt(ses.str("endTime")));
             }
             return new Row().set("detail", d);
         });
@@ -1002,7 +1002,7 @@ public class ShopServer {
                     return new Row().set("resultNote", "已取消收藏", "collected", "0");
                 }
             }
-            table("collects").add(new Row().set("id", next(), "mid", m.str("id"), "gid", g.str("id")));
+            table("collects").add(new Row().set("id", nextId(), "mid", m.str("id"), "gid", g.str("id")));
             return new Row().set("resultNote", "收藏成功", "collected", "1");
         });
         api.put("member/seckill/session", q -> {
@@ -1032,7 +1032,7 @@ public class ShopServer {
             int n = (c == null ? 0 : c.integer("count")) + 1;
             checkCount(m, g.str("id"), sec, n);
             if (c == null) {
-                table("carts").add(new Row().set("id", next(), "mid", m.str("id"), "sid", g.str("sid"), "gid", g.str("id"), "count", n,
+                table("carts").add(new Row().set("id", nextId(), "mid", m.str("id"), "sid", g.str("sid"), "gid", g.str("id"), "count", n,
                         "seckill", sec.isEmpty() ? "0" : "1", "secGoodsid", sec));
             } else {
                 c.set("count", n);
@@ -1084,7 +1084,7 @@ public class ShopServer {
         });
         api.put("member/address/add", q -> {
             Row m = member(q);
-            return saveAddress(m, new Row().set("id", next(), "mid", m.str("id"), "defaults", "0"), q);
+            return saveAddress(m, new Row().set("id", nextId(), "mid", m.str("id"), "defaults", "0"), q);
         });
         api.put("member/address/edit", q -> {
             Row m = member(q);
@@ -1233,9 +1233,9 @@ public class ShopServer {
         api.put("member/join/apply", q -> {
             Row m = member(q);
             if (q.param("name").isEmpty()) throw new Refuse("请填写姓名");
-            mobile(q.param("mobile"));
+            checkMobile(q.param("mobile"));
             for (Row j : where("joins", "mid", m.str("id"))) if (j.str("paid").equals("1")) throw new Refuse("您已是合伙人");
-            Row j = new Row().set("id", next(), "mid", m.str("id"), "name", q.param("name"), "mobile", q.param("mobile"), "city", q.param("city"),
+            Row j = new Row().set("id", nextId(), "mid", m.str("id"), "name", q.param("name"), "mobile", q.param("mobile"), "city", q.param("city"),
                     "address", q.param("address"), "remarks", q.param("remarks"), "joinMoney", conf.str("joinMoney"), "paid", "0", "createDate", now());
             table("joins").add(j);
             return pick(j, "id", "joinMoney").set("resultNote", "提交成功");
@@ -1287,7 +1287,7 @@ public class ShopServer {
             if (m.decimal("balance").compareTo(v) < 0) throw new Refuse("余额不足");
             m.set("balance", m.decimal("balance").subtract(v));
             ledger(m, "提现", v, "0");
-            table("withdrawals").add(new Row().set("id", next(), "mid", m.str("id"), "value", v, "remarks", q.param("remarks"), "createDate", now(), "auditStatus", "1"));
+            table("withdrawals").add(new Row().set("id", nextId(), "mid", m.str("id"), "value", v, "remarks", q.param("remarks"), "createDate", now(), "auditStatus", "1"));
             return new Row().set("resultNote", "提现申请已提交");
         });
         api.put("member/balance/page", q -> page(newest(where("ledger", "mid", member(q).str("id"))), q, r -> pick(r, "id", "title", "value", "addSub", "createDate")));
